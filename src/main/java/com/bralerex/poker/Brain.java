@@ -76,7 +76,7 @@ public class Brain {
             else if(myHand==1){
                 int i = 0;
                 for (int k = 0; k < 5; k++) {
-                    if (!Arrays.asList(pair).contains(k) && !Defines.isCardStrong(GM.Players[id].Card[k].mark)) {
+                    if (!isPairId(pair, k, GM) && !Defines.isCardStrong(GM.Players[id].Card[k].mark)) {
                         tempIdx[i] = k;
                         i++;
                     }
@@ -86,7 +86,7 @@ public class Brain {
             else{
                 int i = 0;
                 for (int k = 0; k < 5; k++) {
-                    if (!Arrays.asList(pair).contains(k) && !Defines.isCardStrong(GM.Players[id].Card[k].mark)) {
+                    if (!isPairId(pair, k, GM) && !Defines.isCardStrong(GM.Players[id].Card[k].mark)) {
                         tempIdx[i] = k;
                         i++;
                     }
@@ -99,7 +99,7 @@ public class Brain {
             int i = 0;
 
             for (int k = 0; k < 5; k++) {
-                if (!Arrays.asList(pair).contains(k)) {
+                if (!isPairId(pair, k, GM)) {
                     tempIdx[i] = k;
                     i++;
                 }
@@ -107,6 +107,16 @@ public class Brain {
             return i;
         }
         return 0;
+    }
+
+    // Whether getPairIds listed card k. Its unused slots are 0 as well, so for card 0 the numbers
+    // decide.
+    private boolean isPairId(int[] pair, final int k, GameManager GM) {
+        if (k != 0) return Arrays.stream(pair).anyMatch(p -> p == k);
+        for (int j = 1; j < 5; j++) {
+            if (Defines.getNum(GM.Players[getMyId(GM)].Card[j].mark) == Defines.getNum(GM.Players[getMyId(GM)].Card[0].mark)) return true;
+        }
+        return false;
     }
 
     public boolean isFlushReach(GameManager GM) {

@@ -420,7 +420,7 @@ public class GameManager extends Application
 	public int getWinnerId()
 	{
 		int winner =0;
-		int winnerhand =0, nextHand;
+		int winnerhand =-1, nextHand;
 		for(int i=0;i<5;i++)
 		{
 			if(Players[i].cardnumber <= 0)

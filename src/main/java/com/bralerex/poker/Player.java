@@ -366,9 +366,10 @@ public class Player {
 		ImageView tex;
 
 		// One chip sprite per bet unit, keyed by seat id followed by index: seat 2 with bet 3000
-		// and betUnit 1000 updates "22", "21", "20". The body runs at least once, with i = -1 when
-		// bet is below betUnit. Both casts truncate to int.
-		int i = (int)bet / (int)gameManager.betUnit - 1;
+		// and betUnit 1000 updates "22", "21", "20"; a seat has six sprites, so at most six show.
+		// The body runs at least once, with i = -1 when bet is below betUnit. Both casts truncate
+		// to int.
+		int i = Math.min((int)bet / (int)gameManager.betUnit, 6) - 1;
 		do {
 			removeGui = gameManager.guiManager.ChipGuis.get(String.valueOf(myId) + i);
 			tex = removeGui.spr.tex;

@@ -112,6 +112,8 @@ public class SystemActivity extends Activity {
 				try {
 					editor = preferences.edit();
 					editor.putBoolean("isSoundOn", isSoundOn);
+					// The other screens read "volume", where 0 is off.
+					editor.putFloat("volume", volume = isSoundOn ? 0.5F : 0.0F);
 					editor.commit();
 				}
 				catch (Exception e){}
