@@ -1,74 +1,175 @@
 package com.bralerex.poker;
 
+import static com.bralerex.poker.TestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
-import android.content.SharedPreferences;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
-import android.preference.PreferenceManager;
-import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.HashMap;
-import java.util.Timer;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameActivityTest {
+    GameActivity activity;
 
-    static Object field(Object o, String name) throws Exception {
-        Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
+    @After
+    public void stop() throws Exception {
+        if (activity != null) stopTimer(activity);
     }
 
-    static void touch(View v) {
-        assertEquals(View.VISIBLE, v.getVisibility());
-        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+    GameManager open() throws Exception {
+        activity = Robolectric.setupActivity(GameActivity.class);
+        return game(activity);
     }
 
     @Test
     public void wholeHandPlaysToTheResultScreen() throws Exception {
-        GameActivity activity = Robolectric.setupActivity(GameActivity.class);
-        GameManager game = (GameManager) field(activity, "game");
-        GuiManager gui = game.guiManager;
-        game.UsualInterval = game.PassInterval = game.ShortInterval = game.RevealInterval = 0;
-        Intent result = null;
-        int steps = 0;
-        try {
-            for (; steps < 3000 && result == null; steps++) {
-                Thread.sleep(35);
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
-                if (game.Turn == 0 && game.isPlayerSelectWaiting && game.Players[0].cardnumber > 0) {
-                    if (game.gameFlagIs(8)) {
-                        touch(game.Players[0].CardSprs[0].spr.tex);
-                        touch(game.Players[0].CardSprs[1].spr.tex);
-                        touch(gui.Buttons[6].spr.tex);
-                    } else {
-                        for (int b : new int[] {4, 1, 0}) {
-                            if (gui.Buttons[b].canTouch && gui.Buttons[b].spr.tex.getVisibility() == View.VISIBLE) {
-                                touch(gui.Buttons[b].spr.tex);
-                                break;
-                            }
-                        }
-                    }
-                }
-                result = shadowOf(activity).getNextStartedActivity();
-            }
-        } finally {
-            ((Timer) field(activity, "timer")).cancel();
+        GameManager game = open();
+        play(activity, () -> game.gameFlagIs(Defines.GAME_CHANGE) && game.isPlayerSelectWaiting || !game.gameFlagIs(Defines.GAME_START));
+        if (game.gameFlagIs(Defines.GAME_CHANGE)) {
+            touch(game.Players[0].CardSprs[0].spr.tex);
+            touch(game.Players[0].CardSprs[1].spr.tex);
+            touch(game.guiManager.Buttons[Defines.OK_BUTTON].spr.tex);
         }
-        assertNotNull(result);
+        play(activity, () -> !game.gameFlagIs(Defines.GAME_START));
+
+        Intent result = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ResultActivity.class.getName(), result.getComponent().getClassName());
         HashMap<String, Long> dict = (HashMap<String, Long>) result.getSerializableExtra("resultDict");
-        SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(activity);
-        assertEquals((long) dict.get("myChip"), sp.getLong("myChip", -1));
-        assertEquals(1, sp.getLong("playCount", 0));
+        assertEquals(100L, (long) dict.get("bet"));
+        assertEquals(game.potTarget, (long) dict.get("pot"));
+        assertEquals(game.getWinnerId(), (long) dict.get("winner"));
+        assertEquals(game.chipTarget, (long) dict.get("myChip"));
+        assertEquals(game.chipTarget, prefs().getLong("myChip", -1));
+        assertEquals(game.Players[0].cardnumber > 0 ? 1 : 0, prefs().getLong("playCount", 0));
+    }
+
+    @Test
+    public void tableOpensWithTheDealAndTheSavedDesigns() throws Exception {
+        prefs().edit().putInt("cardDesign", 2).putInt("backgroundDesign", 3).putLong("myChip", 5000).commit();
+        GameManager game = open();
+        assertEquals(R.drawable.reverse_blue, (int) game.guiManager.CardFileArray.get(0));
+        assertEquals(R.drawable.background_yellow, shadowOf(((ImageView) activity.findViewById(R.id.background_game)).getDrawable()).getCreatedFromResId());
+        for (int i = 0; i < 5; i++) {
+            ImageView card = game.Players[0].CardSprs[i].spr.tex;
+            assertSame(game.guiManager.CardTexs.get(game.Players[0].Card[i].mark), ((BitmapDrawable) card.getDrawable()).getBitmap());
+        }
+        for (int i = 0; i < 20; i++) {
+            assertSame(game.guiManager.CardTexs.get(0), ((BitmapDrawable) game.guiManager.Reverses[i].getDrawable()).getBitmap());
+        }
+        assertEquals(4950, game.chipTarget);
+        TextView chips = activity.findViewById(R.id.chipText);
+        play(activity, () -> chips.getText().toString().equals("4,950"));
+        assertEquals("4,950", chips.getText().toString());
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void cardsAreSelectedCancelledAndExchanged() throws Exception {
+        GameManager game = open();
+        play(activity, () -> game.gameFlagIs(Defines.GAME_CHANGE) && game.isPlayerSelectWaiting || !game.gameFlagIs(Defines.GAME_START));
+        assertTrue("the first round ended with the player still in", game.gameFlagIs(Defines.GAME_CHANGE));
+        GuiManager gui = game.guiManager;
+        View card1 = game.Players[0].CardSprs[1].spr.tex, card3 = game.Players[0].CardSprs[3].spr.tex;
+
+        touch(card1);
+        assertEquals(View.VISIBLE, gui.SelectRects[1].spr.getVisibility());
+        assertTrue(gui.Buttons[Defines.CANCEL_BUTTON].canTouch);
+        touch(card1);
+        assertEquals(View.INVISIBLE, gui.SelectRects[1].spr.getVisibility());
+        assertFalse(gui.Buttons[Defines.CANCEL_BUTTON].canTouch);
+        touch(card1);
+        touch(card3);
+        touch(gui.Buttons[Defines.CANCEL_BUTTON].spr.tex);
+        assertEquals(View.INVISIBLE, gui.SelectRects[3].spr.getVisibility());
+        assertFalse(game.decideSelect[1] || game.decideSelect[3]);
+
+        int[] before = new int[5];
+        for (int i = 0; i < 5; i++) before[i] = game.Players[0].Card[i].mark;
+        touch(card1);
+        touch(card3);
+        touch(gui.Buttons[Defines.OK_BUTTON].spr.tex);
+        assertEquals(before[0], game.Players[0].Card[0].mark);
+        assertNotEquals(before[1], game.Players[0].Card[1].mark);
+        assertNotEquals(before[3], game.Players[0].Card[3].mark);
+        assertTrue(gui.MovingCardGuis[0].isActive && gui.MovingCardGuis[1].isActive);
+        stopTimer(activity);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(gui.moveGuiControl(game));
+        assertSame(gui.CardTexs.get(game.Players[0].Card[3].mark), ((BitmapDrawable) ((ImageView) card3).getDrawable()).getBitmap());
+    }
+
+    @Test
+    public void bettingActsChargeOnlyThePlayerAndFillThePot() throws Exception {
+        GameManager game = open();
+        stopTimer(activity);
+        long chips = game.chipTarget;
+        game.Players[0].bettingAct(Defines.ACT_BET, game);
+        assertEquals(chips - 100, game.chipTarget);
+        assertEquals(100, game.potTarget);
+        assertTrue(game.scene.isOpeningBet);
+        assertEquals(View.VISIBLE, game.guiManager.ChipGuis.get("00").spr.tex.getVisibility());
+
+        game.Players[2].bettingAct(Defines.ACT_RAISE, game);
+        assertEquals(chips - 100, game.chipTarget);
+        assertEquals(300, game.potTarget);
+        assertEquals(200, game.scene.currentBet);
+        assertEquals(1, game.scene.raiseCount);
+        assertEquals(1, game.scene.playerActCount);
+
+        game.Players[0].bettingAct(Defines.ACT_CALL, game);
+        assertEquals(chips - 200, game.chipTarget);
+        assertEquals(400, game.potTarget);
+        assertEquals(200, game.Players[0].myBet);
+        assertEquals(2, game.scene.playerActCount);
+
+        game.Players[0].bettingAct(Defines.ACT_RAISE, game);
+        assertEquals(chips - 300, game.chipTarget);
+        assertEquals(300, game.Players[0].myBet);
+
+        game.Players[3].bettingAct(Defines.ACT_FOLD, game);
+        assertEquals(0, game.Players[3].cardnumber);
+        assertEquals(4, game.playerNumber);
+        assertEquals(View.INVISIBLE, game.Players[3].CardSprs[0].spr.tex.getVisibility());
+
+        for (int i = 0; i < 8; i++) game.Players[4].bettingAct(Defines.ACT_RAISE, game);
+        assertEquals(View.VISIBLE, game.guiManager.ChipGuis.get("45").spr.tex.getVisibility());
+    }
+
+    @Test
+    public void chipShortageWarnsOnceAndQuitGoesToTheTitle() throws Exception {
+        prefs().edit().putLong("myChip", 300).commit();
+        open();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(activity.getString(R.string.chipShortage), shadowOf(dialog).getMessage().toString());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(started(activity));
+        assertFalse(dialog.isShowing());
+        stopTimer(activity);
+
+        open();
+        assertSame(dialog, ShadowAlertDialog.getLatestAlertDialog());
+        stopTimer(activity);
+
+        prefs().edit().putBoolean("chipAlert", false).commit();
+        open();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(MainActivity.class.getName(), started(activity));
     }
 }

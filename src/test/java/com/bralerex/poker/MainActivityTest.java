@@ -55,7 +55,7 @@ public class MainActivityTest {
                     Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
             assertNotNull(screen.get().findViewById(shown[i]));
             if (screen.get() instanceof GameActivity) {
-                ((java.util.Timer) GameActivityTest.field(screen.get(), "timer")).cancel();
+                TestSupport.stopTimer((GameActivity) screen.get());
             }
         }
     }
