@@ -19,28 +19,14 @@ public class GuiControl {
 	 * The card flies from (x1, y1) out to (x2, y2) and back to (x3, y3), each an offset from its
 	 * place, and then shows frame.
 	 */
-	public void setDestControl(final Gui card, final int frame, int x1, int y1, int x2, int y2,
-			int x3, int y3, final GameManager gameManager)
+	public void setDestControl(final Gui card, final int frame, int x1, int y1, final int x2, final int y2,
+			final int x3, final int y3, final GameManager gameManager)
 	{
-		final TranslateAnimation back = new TranslateAnimation(x2, x3, y2, y3);
-		back.setDuration(250);
-		back.setAnimationListener(new Listener(){
-			@Override
-			public void onAnimationEnd(Animation animation) {
-				card.setCardGraphicFrame(frame, gameManager);
-				isActive = false;
-			}
-		});
-		TranslateAnimation out = new TranslateAnimation(x1, x2, y1, y2);
-		out.setDuration(250);
-		out.setAnimationListener(new Listener(){
-			@Override
-			public void onAnimationEnd(Animation animation) {
-				card.spr.tex.startAnimation(back);
-			}
-		});
 		isActive = true;
-		card.spr.tex.startAnimation(out);
+		fly(card, x1, y1, x2, y2, 250, () -> fly(card, x2, y2, x3, y3, 250, () -> {
+			card.setCardGraphicFrame(frame, gameManager);
+			isActive = false;
+		}));
 	}
 
 	/**
@@ -50,24 +36,29 @@ public class GuiControl {
 	public void setTargetControl(Gui card, final Gui target, final int frame, int x1, int y1,
 			int x2, int y2, final GameManager gameManager)
 	{
-		TranslateAnimation move = new TranslateAnimation(x1, x2, y1, y2);
-		move.setDuration(500);
-		move.setAnimationListener(new Listener(){
-			@Override
-			public void onAnimationEnd(Animation animation) {
-				target.setCardGraphicFrame(frame, gameManager);
-				isActive = false;
-			}
-		});
 		isActive = true;
-		card.spr.tex.startAnimation(move);
+		fly(card, x1, y1, x2, y2, 500, () -> {
+			target.setCardGraphicFrame(frame, gameManager);
+			isActive = false;
+		});
 	}
 
-	private abstract static class Listener implements Animation.AnimationListener {
-		@Override
-		public void onAnimationRepeat(Animation animation) {}
+	private void fly(Gui card, int x1, int y1, int x2, int y2, long duration, final Runnable landed)
+	{
+		TranslateAnimation move = new TranslateAnimation(x1, x2, y1, y2);
+		move.setDuration(duration);
+		move.setAnimationListener(new Animation.AnimationListener(){
+			@Override
+			public void onAnimationEnd(Animation animation) {
+				landed.run();
+			}
 
-		@Override
-		public void onAnimationStart(Animation animation) {}
+			@Override
+			public void onAnimationRepeat(Animation animation) {}
+
+			@Override
+			public void onAnimationStart(Animation animation) {}
+		});
+		card.spr.tex.startAnimation(move);
 	}
 }

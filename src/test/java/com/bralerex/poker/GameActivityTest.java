@@ -56,6 +56,17 @@ public class GameActivityTest {
         assertEquals(game.chipTarget, (long) dict.get("myChip"));
         assertEquals(game.chipTarget, prefs().getLong("myChip", -1));
         assertEquals(game.Players[0].cardnumber > 0 ? 1 : 0, prefs().getLong("playCount", 0));
+        // at the showdown each seat still in flies its hand into the field; the last one stays
+        boolean shown = game.playerNumber < 2;
+        for (Player p : game.Players) {
+            boolean all = p.cardnumber > 0;
+            for (int i = 0; i < 5; i++) {
+                ImageView field = game.scene.FieldCardSprs[i].spr.tex;
+                all &= field.getVisibility() == View.VISIBLE && ((BitmapDrawable) field.getDrawable()).getBitmap() == game.guiManager.CardTexs.get(p.Card[i].mark);
+            }
+            shown |= all;
+        }
+        assertTrue(shown);
     }
 
     @Test

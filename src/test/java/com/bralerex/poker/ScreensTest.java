@@ -82,6 +82,8 @@ public class ScreensTest {
         assertEquals(R.drawable.bet3m, imageRes(lost, R.id.resultnum2));
         assertEquals(R.drawable.betminus, imageRes(lost, R.id.resultnum3));
         assertEquals(View.INVISIBLE, lost.findViewById(R.id.resultComma).getVisibility());
+        shadowOf(lost.soundPool).notifyResourceLoaded(R.raw.result, true);
+        assertTrue(shadowOf(lost.soundPool).wasResourcePlayed(R.raw.result));
 
         ResultActivity won = result(0, 12345);
         assertNull(((ImageView) won.findViewById(R.id.winnername)).getDrawable());
