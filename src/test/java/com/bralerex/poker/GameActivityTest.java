@@ -159,6 +159,17 @@ public class GameActivityTest {
 
         for (int i = 0; i < 8; i++) game.Players[4].bettingAct(Defines.ACT_RAISE, game);
         assertEquals(View.VISIBLE, game.guiManager.ChipGuis.get("45").spr.tex.getVisibility());
+
+        // on the player's turn after three raises, raise is off
+        game.resetGameFlag();
+        game.setGameFlag(Defines.GAME_START | Defines.GAME_FIRST_BET);
+        game.Turn = 0;
+        game.scene.raiseCount = 3;
+        game.isPlayerSelectWaiting = false;
+        game.updateGame();
+        assertTrue(game.isPlayerSelectWaiting);
+        assertFalse(game.guiManager.Buttons[Defines.RAISE_BUTTON].canTouch);
+        assertTrue(game.guiManager.Buttons[Defines.CALL_BUTTON].canTouch);
     }
 
     @Test
