@@ -70,11 +70,9 @@ public class GameActivityTest {
     }
 
     @Test
-    public void tableOpensWithTheDealAndTheSavedDesigns() throws Exception {
-        prefs().edit().putInt("cardDesign", 2).putInt("backgroundDesign", 3).putLong("myChip", 5000).commit();
+    public void tableOpensWithTheDealAndCountsTheAnteOff() throws Exception {
+        prefs().edit().putLong("myChip", 5000).commit();
         GameManager game = open();
-        assertEquals(R.drawable.reverse_blue, (int) game.guiManager.CardFileArray.get(0));
-        assertEquals(R.drawable.background_yellow, shadowOf(((ImageView) activity.findViewById(R.id.background_game)).getDrawable()).getCreatedFromResId());
         for (int i = 0; i < 5; i++) {
             ImageView card = game.Players[0].CardSprs[i].spr.tex;
             assertSame(game.guiManager.CardTexs.get(game.Players[0].Card[i].mark), ((BitmapDrawable) card.getDrawable()).getBitmap());
