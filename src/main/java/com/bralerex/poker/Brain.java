@@ -113,8 +113,9 @@ public class Brain {
     // decide.
     private boolean isPairId(int[] pair, final int k, GameManager GM) {
         if (k != 0) return Arrays.stream(pair).anyMatch(p -> p == k);
+        Player me = GM.Players[getMyId(GM)];
         for (int j = 1; j < 5; j++) {
-            if (Defines.getNum(GM.Players[getMyId(GM)].Card[j].mark) == Defines.getNum(GM.Players[getMyId(GM)].Card[0].mark)) return true;
+            if (Defines.getNum(me.Card[j].mark) == Defines.getNum(me.Card[0].mark)) return true;
         }
         return false;
     }
