@@ -42,6 +42,10 @@ public class ScreensTest {
         return shadowOf(((BitmapDrawable) ((ImageView) a.findViewById(id)).getDrawable()).getBitmap()).getCreatedFromResId();
     }
 
+    static int drawableRes(Activity a, int id) {
+        return shadowOf(((ImageView) a.findViewById(id)).getDrawable()).getCreatedFromResId();
+    }
+
     static int backgroundRes(Activity a, int id) {
         return shadowOf(a.findViewById(id).getBackground()).getCreatedFromResId();
     }
@@ -159,8 +163,7 @@ public class ScreensTest {
         assertEquals(1, prefs().getInt("chipVal", 0));
         click(chips, R.id.chipBtnR);
 
-        GameActivity table = Robolectric.setupActivity(GameActivity.class);
-        stopTimer(table);
+        GameActivity table = stoppedTable();
         assertEquals(1000, game(table).betUnit);
         assertEquals(500, game(table).ante);
         assertEquals("1,000", text(table, R.id.betText));
@@ -204,12 +207,11 @@ public class ScreensTest {
         assertEquals(R.drawable.bg_red_on, backgroundRes(settings, R.id.redPaperBtn));
         assertEquals(R.drawable.bg_green_off, backgroundRes(settings, R.id.greenPaperBtn));
 
-        GameActivity table = Robolectric.setupActivity(GameActivity.class);
-        stopTimer(table);
+        GameActivity table = stoppedTable();
         assertEquals(R.drawable.reverse_blue, (int) game(table).guiManager.CardFileArray.get(0));
-        assertEquals(R.drawable.background_red, shadowOf(((ImageView) table.findViewById(R.id.background_game)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.background_red, drawableRes(table, R.id.background_game));
         ResultActivity result = result(0, 50);
-        assertEquals(R.drawable.background_red, shadowOf(((ImageView) result.findViewById(R.id.background_result)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.background_red, drawableRes(result, R.id.background_result));
 
         click(settings, R.id.backBtn_system);
         assertEquals(MainActivity.class.getName(), started(settings));
@@ -241,9 +243,8 @@ public class ScreensTest {
         for (boolean on : new boolean[] {false, true}) {
             click(settings, R.id.soundBtn);
             assertEquals(on ? R.drawable.checkbox_on : R.drawable.checkbox_off,
-                    shadowOf(((ImageView) settings.findViewById(R.id.soundBtn)).getDrawable()).getCreatedFromResId());
-            GameActivity table = Robolectric.setupActivity(GameActivity.class);
-            stopTimer(table);
+                    drawableRes(settings, R.id.soundBtn));
+            GameActivity table = stoppedTable();
             assertEquals(on, game(table).isSoundOn);
             assertEquals(on, Robolectric.setupActivity(RecordActivity.class).isSoundOn);
             assertEquals(on, Robolectric.setupActivity(ChipManagerActivity.class).isSoundOn);
@@ -254,8 +255,7 @@ public class ScreensTest {
 
     @Test
     public void optionsMenusTakeTheirSettingsItem() throws Exception {
-        GameActivity table = Robolectric.setupActivity(GameActivity.class);
-        stopTimer(table);
+        GameActivity table = stoppedTable();
         Activity[] screens = {table, result(0, 50), Robolectric.setupActivity(ChipManagerActivity.class),
                 Robolectric.setupActivity(SystemActivity.class)};
         for (Activity screen : screens) {

@@ -16,6 +16,7 @@ import java.time.Duration;
 import java.util.Timer;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** Shared steps of the tests: the saved preferences, touches, and the game's own timer. */
@@ -37,6 +38,13 @@ final class TestSupport {
 
     static void stopTimer(GameActivity activity) throws Exception {
         ((Timer) field(activity, "timer")).cancel();
+    }
+
+    /** A game table whose timer is stopped, for the screens that only read its setup. */
+    static GameActivity stoppedTable() throws Exception {
+        GameActivity table = Robolectric.setupActivity(GameActivity.class);
+        stopTimer(table);
+        return table;
     }
 
     /** A touch as a person gives it: only on a control that shows. */
