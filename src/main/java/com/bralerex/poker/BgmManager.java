@@ -55,6 +55,8 @@ public class BgmManager {
     public void stopBGM() {
         if(mediaPlayer != null) {
             mediaPlayer.stop();
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
     }
 

@@ -19,8 +19,7 @@ public class Brain {
         cardnumber = cardNum;
         Card = new int[4][15];
         suitNums =  new int [4];
-        long  seed = System.currentTimeMillis();// システム時刻を乱数の種にする
-        rnd        = new Random(seed);
+        rnd        = new Random();
         // About one Brain in five bluffs. The flag is drawn once here and kept for every hand this
         // object plays.
         if(rnd.nextInt(5) == 0){
@@ -70,7 +69,8 @@ public class Brain {
                     }
                 }
 
-                tempIdx[0] = j;
+                // A break at the last step leaves the odd card at the end.
+                tempIdx[0] = (j == 5-2) ? j+1 : j;
                 return 1;
             }
             else if(myHand==1){
@@ -111,7 +111,7 @@ public class Brain {
 
     // Whether getPairIds listed card k. Its unused slots are 0 as well, so for card 0 the numbers
     // decide.
-    private boolean isPairId(int[] pair, final int k, GameManager GM) {
+    boolean isPairId(int[] pair, final int k, GameManager GM) {
         if (k != 0) return Arrays.stream(pair).anyMatch(p -> p == k);
         Player me = GM.Players[getMyId(GM)];
         for (int j = 1; j < 5; j++) {
@@ -320,12 +320,12 @@ public class Brain {
 
     public boolean isStraightReach(GameManager GM) {
         int id = getMyId(GM);
-        // Allows one step where a card's number differs from the one before it. A difference only
+        // Allows one step where a card's number is not one above the one before it. A break only
         // at the last step also returns true.
         int num = Defines.getNum(GM.Players[id].Card[0].mark);
         boolean mistake = false;
         for(int i=0; i<5-1; i++) {
-            if(Defines.getNum(GM.Players[id].Card[i+1].mark)!=num) {
+            if(Defines.getNum(GM.Players[id].Card[i+1].mark)!=num+1) {
                 if(i==3) {
                     return true;
                 }

@@ -22,16 +22,19 @@ import com.applovin.adview.AppLovinIncentivizedInterstitial;
 import com.applovin.sdk.AppLovinAd;
 import com.applovin.sdk.AppLovinAdDisplayListener;
 import com.applovin.sdk.AppLovinAdLoadListener;
+import com.applovin.sdk.AppLovinAdVideoPlaybackListener;
 import com.chartboost.sdk.ChartboostDelegate;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 
-public class ChipManagerActivity extends Activity implements AppLovinAdDisplayListener {
+public class ChipManagerActivity extends Activity implements AppLovinAdDisplayListener, AppLovinAdVideoPlaybackListener {
 
     public boolean isSoundOn = false;
     private int maxChipVal; //チップカウント最大値からステージを決め、チップ一単位とアンティ量を決める
     private float volume;
+    private SoundPool soundPool;
+    private boolean isVideoWatched = false;
 
 	AppLovinIncentivizedInterstitial myIncent;
 
@@ -70,7 +73,7 @@ public class ChipManagerActivity extends Activity implements AppLovinAdDisplayLi
 		});
 
 		// With at most one stream, a new effect stops one that is still playing.
-		final SoundPool soundPool = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
+		soundPool = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
 		pushId = soundPool.load(this, R.raw.push, 1);
 		touchId = soundPool.load(this, R.raw.uitouch, 1);
 
@@ -237,9 +240,21 @@ public class ChipManagerActivity extends Activity implements AppLovinAdDisplayLi
 
 	@Override
 	public void adHidden(AppLovinAd appLovinAd) {
-		// The activity is passed as display listener in confirmWatchVideoDialog, so closing that
-		// ad credits the reward here.
-		processReward();
+		// The activity is passed as display and playback listener in confirmWatchVideoDialog, so
+		// closing that ad credits the reward here once its video has run to the end.
+		if(isVideoWatched)
+			processReward();
+		isVideoWatched = false;
+	}
+
+	@Override
+	public void videoPlaybackBegan(AppLovinAd appLovinAd) {
+
+	}
+
+	@Override
+	public void videoPlaybackEnded(AppLovinAd appLovinAd, double percentViewed, boolean fullyWatched) {
+		isVideoWatched = fullyWatched;
 	}
 
 	/**
@@ -298,7 +313,7 @@ public class ChipManagerActivity extends Activity implements AppLovinAdDisplayLi
 
 				// When no ad is cached, the player gets a message and no chips are credited.
 				if(myIncent.isAdReadyToDisplay()) {
-					myIncent.show(ChipManagerActivity.this, null, null, ChipManagerActivity.this);
+					myIncent.show(ChipManagerActivity.this, null, ChipManagerActivity.this, ChipManagerActivity.this);
 					// Preloads the next ad right after showing, so a later press can find one
 					// ready.
 					myIncent.preload(null);
@@ -316,6 +331,7 @@ public class ChipManagerActivity extends Activity implements AppLovinAdDisplayLi
 
 	@Override
 	protected void onDestroy() {
+		soundPool.release();
 		super.onDestroy();
 	}
 

@@ -468,6 +468,7 @@ public class GameActivity extends Activity {
     protected void onDestroy()
     {
         //解放処理
+        timer.cancel();
         View layout = findViewById(R.id.gameLayout);
         // Views drop their drawables before guiManager releases its bitmaps, so no view is left
         // showing an image after the release.

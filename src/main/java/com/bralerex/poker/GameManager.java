@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.WindowManager;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashMap;
 
@@ -521,8 +520,8 @@ public class GameManager extends Application
 							{
 								// Positions not held by the paired cards are collected here so the
 								// remaining cards can be compared from the highest.
-								if(!Arrays.asList(new int[][]{p2hand}).contains(k))p2high.add(k);
-								if(!Arrays.asList(new int[][]{p1hand}).contains(k))p1high.add(k);
+								if(!Players[i].brain.isPairId(p2hand, k, this))p2high.add(k);
+								if(!Players[winner].brain.isPairId(p1hand, k, this))p1high.add(k);
 							}
 							for(int k=p2high.size() -1;k >= 0;k--)
 							{

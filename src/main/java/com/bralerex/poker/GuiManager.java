@@ -737,7 +737,7 @@ public class GuiManager{
 	 */
 	public void changeButtonState(String key, boolean state){
 		for(Gui g:Guis){
-			if(g.name == key){
+			if(g.name.equals(key)){
 				if(state){
 					g.setGraphicFrame(0);
 					g.canTouch = true;
@@ -750,7 +750,8 @@ public class GuiManager{
 		}
 		
 		for(Gui g:ButtonBacks){
-			if(g.name == key+"_back"){
+			// Slots 5 and 8 are empty.
+			if(g != null && g.name.equals(key+"_back")){
 				if(state){
 					g.setGraphicFrame(0);
 				}else{

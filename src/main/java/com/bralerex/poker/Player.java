@@ -48,7 +48,7 @@ public class Player {
 	
 	public void putHand(int handC[], GameManager gameManager) {
 		for(int i = 0 ; i < 5 ; i++) {
-			gameManager.scene.FieldCardSprs[0].setCardGraphicFrame(Card[i].mark, gameManager);
+			gameManager.scene.FieldCardSprs[i].setCardGraphicFrame(Card[i].mark, gameManager);
 		}
 	
 		// 해드 출력

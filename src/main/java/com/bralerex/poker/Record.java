@@ -41,7 +41,8 @@ public class Record {
 		} else {
 			playCount = onePairCount = twoPairCount = threeOfAKindCount = straightCount = flushCount
 						= fullhouseCount = fourOfAKindCount = straightFlushCount = royalStraightFlushCount
-						= fiveOfAKindCount = winCount = maxChipCount = 0;
+						= fiveOfAKindCount = winCount = 0;
+			maxChipCount = 1000;
 			
 			SharedPreferences recordContainer = 
 					PreferenceManager.getDefaultSharedPreferences(mRootpage);
@@ -58,14 +59,14 @@ public class Record {
 			editor.putLong("fourOfAKindCount", fourOfAKindCount);
 			editor.putLong("straightFlushCount", straightFlushCount);
 			editor.putLong("royalStraightFlushCount", royalStraightFlushCount);
-			editor.putLong("maxChipCount", 1000);
+			editor.putLong("maxChipCount", maxChipCount);
 			editor.commit();
 		}
 	}
 	
 	/**
-	 * playCount always grows. maxChipCount is written only when chipTarget beats the value loaded
-	 * into this object. Ranking codes 1 to 9 come from Player.getCurrentHand; code 0 updates no
+	 * playCount always grows. maxChipCount is written only when chipTarget beats the best this
+	 * object holds. Ranking codes 1 to 9 come from Player.getCurrentHand; code 0 updates no
 	 * hand counter.
 	 */
 	public void registerRecord(boolean isWinner, int ranking, GameManager gameManager) {
@@ -76,8 +77,10 @@ public class Record {
 		SharedPreferences.Editor editor = recordContainer.edit();
 		editor.putLong("playCount", playCount);
 		
-		if(gameManager.chipTarget > maxChipCount)
-			editor.putLong("maxChipCount", gameManager.chipTarget);
+		if(gameManager.chipTarget > maxChipCount) {
+			maxChipCount = gameManager.chipTarget;
+			editor.putLong("maxChipCount", maxChipCount);
+		}
 
 		switch(ranking) {
 		case 1:	// 원 페어	

@@ -23,6 +23,7 @@ public class RecordActivity extends Activity {
 	private float volume;
 	
 	public Record record;
+	private SoundPool soundPool;
 	
 	@Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -33,7 +34,7 @@ public class RecordActivity extends Activity {
 		SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
 		// At most one stream plays at a time. load is asynchronous, so a press before loading
 		// finishes may play nothing.
-		final SoundPool soundPool = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
+		soundPool = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
 		final int pushId = soundPool.load(this, R.raw.push, 1);
 		
 		// Sound stays off unless a "volume" value was saved and it is above 0.
@@ -96,6 +97,7 @@ public class RecordActivity extends Activity {
 
 	@Override
     protected void onDestroy() {
+        soundPool.release();
         super.onDestroy();
     }
 }

@@ -432,6 +432,7 @@ public class ResultActivity extends Activity {
         releaseBitmap();
         cleanupView(findViewById(R.id.gameLayout));
         adDialog = null;
+        soundPool.release();
         super.onDestroy();
     }
 

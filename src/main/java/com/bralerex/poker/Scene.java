@@ -50,7 +50,7 @@ public class Scene {
         }
         // 山札をシャッフル
         for (int i = 0; i < 52; i++) {
-            int swapIndex = random.nextInt(52);
+            int swapIndex = random.nextInt(i + 1);
             int tmp = Deck[i];
             Deck[i] = Deck[swapIndex];
             Deck[swapIndex] = tmp;

@@ -73,7 +73,7 @@ public class SystemActivity extends Activity {
 			soundButton.setImageResource(R.drawable.checkbox_off);
 		}
 		// The pool plays at most 2 sounds at once on the music stream.
-		final SoundPool soundPool = new SoundPool(2, AudioManager.STREAM_MUSIC, 0);
+		soundPool = new SoundPool(2, AudioManager.STREAM_MUSIC, 0);
 		final int pushId = soundPool.load(this, R.raw.push, 1);
 		final int touchId = soundPool.load(this, R.raw.uitouch, 1);
 		
@@ -346,10 +346,12 @@ public class SystemActivity extends Activity {
 
 	@Override
 	protected void onDestroy() {
+		soundPool.release();
 		super.onDestroy();
 	}
 	
 	private float volume;
+	private SoundPool soundPool;
 	/**
 	 * This flag is read by every click listener to decide whether to play a sound.
 	 */

@@ -14,12 +14,14 @@ import android.widget.TextView;
 
 import java.time.Duration;
 import java.util.HashMap;
+import java.util.Timer;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -120,6 +122,21 @@ public class GameActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertFalse(gui.moveGuiControl(game));
         assertSame(gui.CardTexs.get(game.Players[0].Card[3].mark), ((BitmapDrawable) ((ImageView) card3).getDrawable()).getBitmap());
+
+        gui.setButtonsState(false, true);
+        assertFalse(gui.Buttons[Defines.CANCEL_BUTTON].canTouch);
+        assertEquals(1, gui.ButtonBacks[Defines.CANCEL_BUTTON].curFrame);
+        assertEquals(0, gui.ButtonBacks[Defines.OK_BUTTON].curFrame);
+        game.Players[0].putHand(null, game);
+        for (int i = 0; i < 5; i++) assertEquals(game.Players[0].Card[i].mark, game.scene.FieldCardSprs[i].curFrame);
+    }
+
+    @Test
+    public void leavingTheTableStopsItsTimer() throws Exception {
+        ActivityController<GameActivity> table = Robolectric.buildActivity(GameActivity.class).setup();
+        Timer timer = (Timer) field(table.get(), "timer");
+        table.pause().stop().destroy();
+        assertThrows(IllegalStateException.class, () -> timer.schedule(new MyTimerTask(table.get(), game(table.get())), 33));
     }
 
     @Test

@@ -121,5 +121,8 @@ public class HandRulesTest {
         // four of a suit: the odd suit goes
         assertArrayEquals(new int[] {2}, draws(HEART + 2, HEART + 5, CLUB + 9, HEART + 10, HEART + ACE));
         assertArrayEquals(new int[] {}, draws(CLUB + 3, DIA + 4, HEART + 5, SPADE + 6, CLUB + 7));
+        // four in a row: the odd card goes, at either end
+        assertArrayEquals(new int[] {0}, draws(CLUB + 2, DIA + 6, HEART + 7, SPADE + 8, CLUB + 9));
+        assertArrayEquals(new int[] {4}, draws(CLUB + 3, DIA + 4, HEART + 5, SPADE + 6, CLUB + JACK));
     }
 }

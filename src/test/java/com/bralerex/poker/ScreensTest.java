@@ -130,6 +130,7 @@ public class ScreensTest {
         GameManager game = new GameManager(Robolectric.setupActivity(Activity.class));
         game.chipTarget = 20000;
         game.record.registerRecord(true, Defines.HAND_TWOPAIR, game);
+        game.chipTarget = 5000;
         game.record.registerRecord(false, Defines.HAND_ONEPAIR, game);
         RecordActivity records = Robolectric.setupActivity(RecordActivity.class);
         assertEquals("2", text(records, R.id.playCount));
@@ -191,6 +192,9 @@ public class ScreensTest {
             clickDialog(AlertDialog.BUTTON_POSITIVE);
             assertEquals(1000 + tier[1], prefs().getLong("myChip", 0));
             assertEquals(String.valueOf(1000 + tier[1]), text(chips, R.id.chipText));
+            // a video closed before its end gives nothing
+            chips.adHidden(null);
+            assertEquals(1000 + tier[1], prefs().getLong("myChip", 0));
         }
     }
 
