@@ -30,14 +30,11 @@ public class Brain {
     // ブタのときはtempIdxに捨てるカードを設定
     public int decision(int[] tempIdx, GameManager GM)
     {
-        long  seed = System.currentTimeMillis(); // システム時刻を乱数の種にする
-        Random rnd = new Random(seed);   // 乱数を初期化
-
         // Writes the indexes of cards to discard into tempIdx, which needs room for five, and
         // returns how many were written. Hands above 3 keep every card and return 0.
         int id = getMyId(GM);
         int num = GM.Players[id].cardnumber;
-        int myHand = GM.Players[getMyId(GM)].getCurrentHand(GM);
+        int myHand = GM.Players[id].getCurrentHand(GM);
         int suit;
 
         if(myHand==0||myHand==1) {
@@ -48,7 +45,7 @@ public class Brain {
                 // a qualifying suit before reaching 4.
                 for (suit = 0; suit < 4; suit++) {
                     if (suitNums[suit] >= 4) break;
-                    if(suitNums[suit] >= 3 && GM.Players[getMyId(GM)].hasJoker()) break;
+                    if(suitNums[suit] >= 3 && GM.Players[id].hasJoker()) break;
                 }
 
                 num = 0;

@@ -133,8 +133,8 @@ public class ChipManagerActivity extends Activity implements AppLovinAdDisplayLi
 
 				// Each level multiplies both values by ten. Level 1 gives ante 50 and unit 100,
 				// and level 3 gives 10^2 times those: ante 5000, unit 10000.
-				long ante = (long)Math.pow(10,(double)(chipVal - 1)) * Defines.MIN_ANTE;
-				long chipUnit = (long)Math.pow(10,(double)(chipVal - 1)) * Defines.MIN_CHIP_UNIT;
+				long ante = (long)Math.pow(10,chipVal - 1) * Defines.MIN_ANTE;
+				long chipUnit = (long)Math.pow(10,chipVal - 1) * Defines.MIN_CHIP_UNIT;
 
 				((TextView)findViewById(R.id.anteText)).setText(String.valueOf(ante));
 				((TextView)findViewById(R.id.unitText)).setText(String.valueOf(chipUnit));
@@ -163,8 +163,8 @@ public class ChipManagerActivity extends Activity implements AppLovinAdDisplayLi
 				// The level never drops below 1, the MIN_ANTE and MIN_CHIP_UNIT level.
 				if(chipVal<=1)chipVal = 1;
 
-				long ante = (long)Math.pow(10,(double)(chipVal - 1)) * Defines.MIN_ANTE;
-				long chipUnit = (long)Math.pow(10,(double)(chipVal - 1)) * Defines.MIN_CHIP_UNIT;
+				long ante = (long)Math.pow(10,chipVal - 1) * Defines.MIN_ANTE;
+				long chipUnit = (long)Math.pow(10,chipVal - 1) * Defines.MIN_CHIP_UNIT;
 
 				((TextView)findViewById(R.id.anteText)).setText(String.valueOf(ante));
 				((TextView)findViewById(R.id.unitText)).setText(String.valueOf(chipUnit));

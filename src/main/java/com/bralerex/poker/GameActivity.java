@@ -266,8 +266,6 @@ public class GameActivity extends Activity {
         game.guiManager.startNewGame(game);
 
         //-----ここまでゲーム回りの設定------//
-        //レイアウト取得
-        getWindow().getDecorView().findViewById(android.R.id.content);
         //広告処理
         MobileAds.initialize(getApplicationContext(), getString(R.string.banner_ad_unit_id));
         AdView adView = (AdView) findViewById(R.id.adViewGame);

@@ -269,7 +269,6 @@ public class GameManager extends Application
 				if(i == Turn )scene.turnShowGuis[i].spr.tex.setVisibility(View.VISIBLE);
 				else scene.turnShowGuis[i].spr.tex.setVisibility(View.INVISIBLE);
 			}
-			boolean sub = isResultBtnPushed;
 		}
 		// Seat 0 is driven by touch input rather than a brain. The tick only arms
 		// isPlayerSelectWaiting and disables the buttons the chips cannot cover. For example, with
@@ -617,15 +616,13 @@ public class GameManager extends Application
 	 * Rounds half up. For example, 3 dip at density 1.5 is 4.5 + 0.5, which gives 5 px.
 	 */
 	public int getPixel(int dip){
-		final float scale = density;
-		return (int) ((dip * scale) + 0.5f);
+		return (int) ((dip * density) + 0.5f);
 	}
 	/**
 	 * For example, 5 px at density 1.5 is 3.33 + 0.5, which gives 3 dip.
 	 */
 	public int getDip(int pixel){
-		final float scale = density;
-		return (int) ((pixel / scale) + 0.5f);
+		return (int) ((pixel / density) + 0.5f);
 	}
     @Override
     public void onCreate() {

@@ -54,18 +54,9 @@ public class GraphicEntity {
 	 */
 	public void move(int x, int y)
 	{
-		int asl,ast,asr,asb, afl, aft, afr,afb;
-		asl = spr.tex.getLeft();
-		asb = spr.tex.getBottom();
-		asr = spr.tex.getRight();
-		ast = spr.tex.getTop();
 		RelativeLayout.LayoutParams rlp = (RelativeLayout.LayoutParams)spr.tex.getLayoutParams();
-		rlp.leftMargin = (int) (x);
-		rlp.topMargin = (int) (y);
+		rlp.leftMargin = x;
+		rlp.topMargin = y;
 		spr.tex.setLayoutParams(rlp);
-		afl = spr.tex.getLeft();
-		afb = spr.tex.getBottom();
-		afr = spr.tex.getRight();
-		aft = spr.tex.getTop();
 	}
 }

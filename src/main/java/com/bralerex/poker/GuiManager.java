@@ -68,9 +68,7 @@ public class GuiManager{
 			// Treats the resource as already at the device density, so the decode shrinks the
 			// image only by inSampleSize.
 			o.inDensity = resources.getDisplayMetrics().densityDpi;
-			Bitmap bm = BitmapFactory.decodeResource(resources,Id,o);
-			
-			return bm;
+			return BitmapFactory.decodeResource(resources,Id,o);
 		}catch(Exception e){
 			return null;
 		}
@@ -878,7 +876,6 @@ public class GuiManager{
 	public void clearHandCard(GameManager gameManager){
 		for(int i=0;i<5;i++){
 			// Requires all five hand sprites to exist, since none is checked for null.
-			ImageView spr = gameManager.Players[0].CardSprs[i].spr.tex;
 			gameManager.Players[0].CardSprs[i].spr.tex.setVisibility(View.INVISIBLE);
 		}
 	}
@@ -990,11 +987,9 @@ public class GuiManager{
 				;
 		
 		if(space < 0)return;
-		int width = (((RelativeLayout.LayoutParams)gameManager.Players[0].CardSprs[num+1].spr.tex.getLayoutParams()).leftMargin
-				- ((RelativeLayout.LayoutParams)gameManager.Players[0].CardSprs[num].spr.tex.getLayoutParams()).leftMargin);
 		
 		RelativeLayout.LayoutParams lparams = (RelativeLayout.LayoutParams)gui.spr.getLayoutParams();
-		lparams.width = width;
+		lparams.width = space;
 		gui.spr.setLayoutParams(lparams);
 	}
 	

@@ -6,8 +6,6 @@ import android.view.Display;
 import android.view.View;
 import android.view.WindowManager;
 import android.view.animation.AlphaAnimation;
-import android.widget.ImageView;
-import android.widget.RelativeLayout;
 
 /**
  * Holds one seat's cards, bet and on-screen sprites. Card has 52 slots, but only the first
@@ -96,7 +94,6 @@ public class Player {
 			return;
 		
 		int tmp = 0;
-		brain.getMyId(gameManager);
 	
 		for(int i = 0 ; i < cardnumber ; i++) {
 			if(Card[i].mark != 0) {
@@ -300,11 +297,9 @@ public class Player {
 
 	public void showMyHand(GameManager gameManager) {
 		int myHand = getCurrentHand(gameManager);
-		brain.getMyId(gameManager);
 		
 		actGui.spr.tex.setVisibility(View.INVISIBLE);
-		int ranking = myHand;
-		resultGui.setGraphicFrame(ranking);
+		resultGui.setGraphicFrame(myHand);
 		gameManager.guiManager.showMessageGui(myHand, 20, gameManager);
 
 		// Each of the 5 cards flies from the seat sprite to the matching field sprite by their
@@ -326,9 +321,6 @@ public class Player {
 	
 					fromView.getLocationOnScreen(locationOnScreen);
 					toView.getLocationOnScreen(toLocationOnScreen);
-					
-					RelativeLayout.LayoutParams fromParams = (RelativeLayout.LayoutParams)fromView.getLayoutParams();
-					RelativeLayout.LayoutParams toParams = (RelativeLayout.LayoutParams)toView.getLayoutParams();
 
 					gameManager.guiManager.MovingCardGuis[j].setTargetControl(
 							CardSprs[i], gameManager.scene.FieldCardSprs[i], // Target,
@@ -363,7 +355,6 @@ public class Player {
 		}
 
 		Gui removeGui;
-		ImageView tex;
 
 		// One chip sprite per bet unit, keyed by seat id followed by index: seat 2 with bet 3000
 		// and betUnit 1000 updates "22", "21", "20"; a seat has six sprites, so at most six show.
@@ -372,7 +363,6 @@ public class Player {
 		int i = Math.min((int)bet / (int)gameManager.betUnit, 6) - 1;
 		do {
 			removeGui = gameManager.guiManager.ChipGuis.get(String.valueOf(myId) + i);
-			tex = removeGui.spr.tex;
 			removeGui.setGraphicFrame(removeChip);
 			
 			// Alpha goes from 0 to 1, so each chip fades in over 500 ms.

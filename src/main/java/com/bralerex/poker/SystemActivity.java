@@ -159,7 +159,6 @@ public class SystemActivity extends Activity {
 					if (isSoundOn)
 						soundPool.play(touchId, volume, volume, 0, 0, 1.0F);
 					
-					preferences.getInt("cardDesign", 0);
 					// Every button is reset to its off image first, so only the pressed one ends
 					// up highlighted.
 					cardDesignBtns[1].setBackgroundResource(R.drawable.design_green_off);
@@ -235,7 +234,6 @@ public class SystemActivity extends Activity {
 					if (isSoundOn)
 						soundPool.play(touchId, volume, volume, 0, 0, 1.0F);
 					
-					preferences.getInt("backgroundDesign", 0);
 					// Every paper button is reset to its off image first, so only the pressed one
 					// ends up highlighted.
 					backgroundDesignBtns[0].setBackgroundResource(R.drawable.bg_green_off);
