@@ -16,7 +16,7 @@ public class BgmManager {
      */
     public static BgmManager getInstance(Activity activity) {
         if(bgmArray == null) {
-            bgmArray = new String[4];
+            bgmArray = new String[Defines.BGM_MAX];
             bgmArray[0] = activity.getString(R.string.nomusic);
             bgmArray[1] = "01.Gunshot Straight";
             bgmArray[2] = "02.11th finger";

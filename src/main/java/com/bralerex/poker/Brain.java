@@ -143,7 +143,7 @@ public class Brain {
         int id = getMyId(GM);
         int hand = GM.Players[id].getCurrentHand(GM);
 
-        if(GM.gameFlagIs(4)) {
+        if(GM.gameFlagIs(Defines.GAME_FIRST_BET)) {
             if(!GM.scene.isOpeningBet) {
                 //まだ二回目
                 if(GM.playerNumber>2&&!(GM.playerNumber==3&&GM.Players[0].cardnumber>0)) {

@@ -266,7 +266,7 @@ public class ChipManagerActivity extends Activity implements AppLovinAdDisplayLi
 		SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(this);
 		SharedPreferences.Editor editor = sp.edit();
 
-		long myChip = sp.getLong("myChip", 1000);
+		long myChip = sp.getLong("myChip", Defines.DEFAULT_CHIP);
 		long addChip;
 
 		Record myRecord = new Record(this);

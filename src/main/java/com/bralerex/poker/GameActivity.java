@@ -210,7 +210,7 @@ public class GameActivity extends Activity {
         // Timer is a daemon, so its thread does not keep the process alive.
         timer.schedule(task, 33, 33);
         // 値の取得
-        game.playerChip = pref.getLong("myChip", 1000);
+        game.playerChip = pref.getLong("myChip", Defines.DEFAULT_CHIP);
         // The target starts equal to the balance, so the chip counter stays still until something
         // changes the target.
         game.chipTarget = game.playerChip;
@@ -221,16 +221,16 @@ public class GameActivity extends Activity {
         // chipUnit and ante are written only when absent, so stored values survive. The getLong
         // defaults match the values written here.
         if (!pref.contains("chipUnit")) {
-            editor.putLong("chipUnit", 100);
-            game.betUnit = 100;
+            editor.putLong("chipUnit", Defines.DEFAULT_CHIP_UNIT);
+            game.betUnit = Defines.DEFAULT_CHIP_UNIT;
         } else {
-            game.betUnit = pref.getLong("chipUnit", 100);
+            game.betUnit = pref.getLong("chipUnit", Defines.DEFAULT_CHIP_UNIT);
         }
         if (!pref.contains("ante")) {
-            editor.putLong("ante", 50);
-            game.ante = 50;
+            editor.putLong("ante", Defines.DEFAULT_ANTE);
+            game.ante = Defines.DEFAULT_ANTE;
         } else {
-            game.ante = pref.getLong("ante", 50);
+            game.ante = pref.getLong("ante", Defines.DEFAULT_ANTE);
         }
         // commit writes synchronously, so the defaults are stored before the game starts.
         editor.commit();
@@ -277,19 +277,19 @@ public class GameActivity extends Activity {
         int designId = 0;
         switch (design)
         {
-            case 0:
+            case Defines.BACKGROUND_GREEN:
                 designId = R.drawable.background_green;
                 break;
-            case 1:
+            case Defines.BACKGROUND_BLUE:
                 designId = R.drawable.background_blue;
                 break;
-            case 2:
+            case Defines.BACKGROUND_RED:
                 designId = R.drawable.background_red;
                 break;
-            case 3:
+            case Defines.BACKGROUND_YELLOW:
                 designId = R.drawable.background_yellow;
                 break;
-            case 4:
+            case Defines.BACKGROUND_BLUEGREEN:
                 designId = R.drawable.background_bluegreen;
                 break;
             default:
@@ -431,10 +431,10 @@ public class GameActivity extends Activity {
         // decoding finishes, so a sample may not be playable right away.
         soundPool = new SoundPool(5, AudioManager.STREAM_MUSIC, 0);
         soundEffects = new HashMap<>();
-        soundEffects.put(1, soundPool.load(this, R.raw.movecard, 1));
-        soundEffects.put(5, soundPool.load(this, R.raw.check, 1));
-        soundEffects.put(2, soundPool.load(this, R.raw.chip, 1));
-        soundEffects.put(4, soundPool.load(this, R.raw.fold, 1));
+        soundEffects.put(Defines.SE_MOVECARD, soundPool.load(this, R.raw.movecard, 1));
+        soundEffects.put(Defines.SE_CHECK, soundPool.load(this, R.raw.check, 1));
+        soundEffects.put(Defines.SE_CHIP, soundPool.load(this, R.raw.chip, 1));
+        soundEffects.put(Defines.SE_FOLD, soundPool.load(this, R.raw.fold, 1));
         super.onResume();
     }
 

@@ -84,7 +84,7 @@ public class GameManager extends Application
 		playerNumber =5;
 		
 		rootPage = root;
-		rules = new boolean[1];
+		rules = new boolean[Defines.RULE_MAX];
 		loadGameRule();
 		isPlayerFold =false;
 
@@ -104,7 +104,7 @@ public class GameManager extends Application
 		prevPlayerId = 3;
 		curCardRank = 1;
 		isSoundOn =true;
-		intervalFlag = 0;
+		intervalFlag = Defines.INTERVAL_USUAL;
 		isAnteMsgOk = false;
 		isResultBtnPushed = false;
 		
@@ -131,7 +131,7 @@ public class GameManager extends Application
 	public boolean updateGame()
 	{		
 		int[] changeList = new int[5];
-		if(!gameFlagIs(1))
+		if(!gameFlagIs(Defines.GAME_START))
 			return false;
 		guiManager.checkGuiTimer(this);
 		// No seat acts while cards are animating. The method still returns true so ticking
@@ -143,32 +143,32 @@ public class GameManager extends Application
 		
 		// players without cards are passed quickly
 		if(Players[Turn].cardnumber <= 0)
-			intervalFlag = 2;
+			intervalFlag = Defines.INTERVAL_SHORT;
 	
 		// ante
-		if(gameFlagIs(2))
+		if(gameFlagIs(Defines.GAME_SHOW_ANTE))
 		{
 			// The ante takes two ticks: the first arms the message, and the second starts the
 			// first betting round.
 			if(isAnteMsgOk)
 			{
-				unsetGameFlag(2);
-				setGameFlag(4);
-				guiManager.showMessageGui(13, 18, this);
+				unsetGameFlag(Defines.GAME_SHOW_ANTE);
+				setGameFlag(Defines.GAME_FIRST_BET);
+				guiManager.showMessageGui(Defines.ACT_FIRST_MSG, Defines.ACT_FIRST_LIGHT, this);
 			}
 			else{
 				isAnteMsgOk = true;
-				intervalFlag = 0;
+				intervalFlag = Defines.INTERVAL_USUAL;
 			}
 			return true;
 		}
 		// card change
-		else if(gameFlagIs(8))
+		else if(gameFlagIs(Defines.GAME_CHANGE))
 		{
 			if(scene.playerActCount >= 5)
 			{
-				unsetGameFlag(8);
-				setGameFlag(16);
+				unsetGameFlag(Defines.GAME_CHANGE);
+				setGameFlag(Defines.GAME_SECOND_BET);
 				
 				scene.playerActCount = 0;
 				scene.isOpeningBet = false;
@@ -177,20 +177,20 @@ public class GameManager extends Application
 				
 				if(!isResultBtnPushed)
 				{
-					guiManager.hideButton(6);
-					guiManager.hideButton(7);
+					guiManager.hideButton(Defines.OK_BUTTON);
+					guiManager.hideButton(Defines.CANCEL_BUTTON);
 
 					if(chipTarget >= betUnit)
 					{
-						guiManager.setButtonState(1, true);
+						guiManager.setButtonState(Defines.BET_BUTTON, true);
 					}
 					else
-						guiManager.setButtonState(1, false);
-					guiManager.setButtonState(0, true);
-					guiManager.setButtonState(2, true);
+						guiManager.setButtonState(Defines.BET_BUTTON, false);
+					guiManager.setButtonState(Defines.CHECK_BUTTON, true);
+					guiManager.setButtonState(Defines.FOLD_BUTTON, true);
 					
 					
-					guiManager.showMessageGui(14, 19, this);
+					guiManager.showMessageGui(Defines.ACT_SECOND_MSG, Defines.ACT_SECOND_LIGHT, this);
 				}
 				// After the card change, turns restart from the dealer and the raise count is
 				// reset.
@@ -200,7 +200,7 @@ public class GameManager extends Application
 			}
 		}
 		// first betting round
-		else if(gameFlagIs(4))
+		else if(gameFlagIs(Defines.GAME_FIRST_BET))
 		{
 			if(scene.playerActCount >= 5)
 			{
@@ -211,19 +211,19 @@ public class GameManager extends Application
 					gameSet();
 					 return false; 
 				}
-				unsetGameFlag(4);
-				setGameFlag(8);				
+				unsetGameFlag(Defines.GAME_FIRST_BET);
+				setGameFlag(Defines.GAME_CHANGE);				
 				scene.playerActCount = 0;
 				
 				if(!isResultBtnPushed)
 				{
-					guiManager.showMessageGui(11, 17, this);
+					guiManager.showMessageGui(Defines.ACT_CHANGE_MSG, Defines.ACT_MESSAGE_LIGHT, this);
 					
-					guiManager.hideButton(4);
-					guiManager.hideButton(3);
-					guiManager.hideButton(2);
-					guiManager.setButtonState(6, true);
-					guiManager.setButtonState(7, false);
+					guiManager.hideButton(Defines.CALL_BUTTON);
+					guiManager.hideButton(Defines.RAISE_BUTTON);
+					guiManager.hideButton(Defines.FOLD_BUTTON);
+					guiManager.setButtonState(Defines.OK_BUTTON, true);
+					guiManager.setButtonState(Defines.CANCEL_BUTTON, false);
 				}
 				
 				return true;
@@ -231,7 +231,7 @@ public class GameManager extends Application
 
 		}
 		// second betting round
-		else if(gameFlagIs(16))
+		else if(gameFlagIs(Defines.GAME_SECOND_BET))
 		{
 			if(scene.playerActCount >= 5)
 			{
@@ -240,21 +240,21 @@ public class GameManager extends Application
 					gameSet();
 					 return false; 
 				}
-				unsetGameFlag(16);
-				setGameFlag(32);
+				unsetGameFlag(Defines.GAME_SECOND_BET);
+				setGameFlag(Defines.GAME_REVEAL);
 				
 				scene.playerActCount = 0;
 				if(!isResultBtnPushed)
 				{
-					guiManager.showMessageGui(15, 20, this);
+					guiManager.showMessageGui(Defines.ACT_OPEN_MSG, Defines.ACT_SHOWDOWN_LIGHT, this);
 				}
 				return true;
 			}
 		}		
 		// showdown
-		else if(gameFlagIs(32))
+		else if(gameFlagIs(Defines.GAME_REVEAL))
 		{
-			if(gameFlagIs(1))
+			if(gameFlagIs(Defines.GAME_START))
 			{
 				if(scene.playerActCount >= 5)
 				{
@@ -273,7 +273,7 @@ public class GameManager extends Application
 		// Seat 0 is driven by touch input rather than a brain. The tick only arms
 		// isPlayerSelectWaiting and disables the buttons the chips cannot cover. For example, with
 		// currentBet 30, myBet 10 and betUnit 10, button 4 needs 20 chips and button 3 needs 30.
-		if(Turn == 0 && !gameFlagIs(32))
+		if(Turn == 0 && !gameFlagIs(Defines.GAME_REVEAL))
 		{
 			// A seat 0 without cards counts as having acted and passes the turn on.
 			if(Players[Turn].cardnumber <= 0)
@@ -281,7 +281,7 @@ public class GameManager extends Application
 				scene.playerActCount++;
 				scene.TurnToNextPlayer(this,intervalFlag);
 			}
-			if(gameFlagIs(8))
+			if(gameFlagIs(Defines.GAME_CHANGE))
 			{
 				if(!isPlayerSelectWaiting)
 				{
@@ -292,16 +292,16 @@ public class GameManager extends Application
 			{
 				Players[0].brain.initBrain(0, scene, this);
 				if(scene.raiseCount >= 3)
-					guiManager.setButtonState(3, false);
+					guiManager.setButtonState(Defines.RAISE_BUTTON, false);
 				if(playerChip< (scene.currentBet - Players[0].myBet + betUnit))
-					guiManager.setButtonState(3, false);
+					guiManager.setButtonState(Defines.RAISE_BUTTON, false);
 				if(playerChip<(scene.currentBet - Players[0].myBet))
-					guiManager.setButtonState(4, false);		
+					guiManager.setButtonState(Defines.CALL_BUTTON, false);		
 				isPlayerSelectWaiting = true;	
 			}
 			return true;
 		}
-		if(gameFlagIs(8))
+		if(gameFlagIs(Defines.GAME_CHANGE))
 		{
 			if(Players[Turn].cardnumber > 0)
 			{
@@ -317,7 +317,7 @@ public class GameManager extends Application
 			scene.playerActCount++;
 			scene.TurnToNextPlayer(this,intervalFlag);
 		}
-		else if(gameFlagIs(4))
+		else if(gameFlagIs(Defines.GAME_FIRST_BET))
 		{
 			if(Players[Turn].cardnumber > 0)
 			{
@@ -327,7 +327,7 @@ public class GameManager extends Application
 			else scene.playerActCount++;
 			scene.TurnToNextPlayer(this,intervalFlag);
 		}
-		else if(gameFlagIs(16))
+		else if(gameFlagIs(Defines.GAME_SECOND_BET))
 		{
 			if(Players[Turn].cardnumber > 0)
 			{
@@ -337,7 +337,7 @@ public class GameManager extends Application
 			else scene.playerActCount++;
 			scene.TurnToNextPlayer(this,intervalFlag);
 		}
-		else if(gameFlagIs(32))
+		else if(gameFlagIs(Defines.GAME_REVEAL))
 		{
 			if(Players[Turn].cardnumber > 0)
 			{
@@ -345,7 +345,7 @@ public class GameManager extends Application
 				{
 					Players[Turn].showMyHand(this);
 					// The next turn waits RevealInterval so the shown hand stays visible.
-					intervalFlag = 3;
+					intervalFlag = Defines.INTERVAL_LONG;
 				}
 			}
 			else scene.playerActCount++;
@@ -360,13 +360,13 @@ public class GameManager extends Application
 	public long getCurrentInterval(){
 		if(isResultBtnPushed)return NotimeInterval;
 		switch(intervalFlag){
-		case 0:
+		case Defines.INTERVAL_USUAL:
 			return UsualInterval;
-		case 1:
+		case Defines.INTERVAL_PASS:
 			return PassInterval;
-		case 2:
+		case Defines.INTERVAL_SHORT:
 			return ShortInterval;
-		case 3:
+		case Defines.INTERVAL_LONG:
 			return RevealInterval;
 		}
 		return UsualInterval;
@@ -404,7 +404,7 @@ public class GameManager extends Application
 	{
 		SharedPreferences sp =  PreferenceManager.getDefaultSharedPreferences(rootPage)	;
 		try {
-			for(int i=0;i<1;i++)
+			for(int i=0;i<Defines.RULE_MAX;i++)
 			{
 				if(sp.getBoolean("option" + i, false))
 					rules[i] = sp.getBoolean("option" + i, false);
@@ -437,9 +437,9 @@ public class GameManager extends Application
 				int[] p2hand = Players[i].brain.getPairIds(this);
 	
 				// Hand values 3 and 7 are settled by the first paired card alone.
-				if(winnerhand != 3 && winnerhand != 7)			
+				if(winnerhand != Defines.HAND_THREE_OF_KIND && winnerhand != Defines.HAND_FOUR_OF_KIND)			
 				{
-					if(nextHand == 6)
+					if(nextHand == Defines.HAND_FULLHOUSE)
 					{
 						// rank of the three of a kind in each hand
 						int max1=0, max2=0;
@@ -483,12 +483,12 @@ public class GameManager extends Application
 							
 						}
 					}
-					else if(nextHand == 1 || nextHand == 2)
+					else if(nextHand == Defines.HAND_ONEPAIR || nextHand == Defines.HAND_TWOPAIR)
 					{	
 						// Any exception here leaves the current winner unchanged.
 						try{
 							
-						if(nextHand == 2)
+						if(nextHand == Defines.HAND_TWOPAIR)
 						{
 							// For hand 2 the card at pair index 2 decides first, and index 0 is
 							// checked only when those are equal.
@@ -570,7 +570,7 @@ public class GameManager extends Application
 	 */
 	public void gameSet()
 	{
-		unsetGameFlag(1);
+		unsetGameFlag(Defines.GAME_START);
 		
 		HashMap<String, Long> results = new HashMap<String, Long>();
 		SharedPreferences sp =  PreferenceManager.getDefaultSharedPreferences(rootPage);
@@ -585,7 +585,7 @@ public class GameManager extends Application
 			isWin = true;
 			chipTarget += potTarget;
 			// Chips are clamped to the range 0..999999999 before they are saved.
-			if(chipTarget >999999999)chipTarget =  999999999;
+			if(chipTarget >Defines.MAX_CHIP)chipTarget =  Defines.MAX_CHIP;
 			else if(chipTarget < 0) chipTarget = 0;
 			results.put("chipResult", potTarget - ante - Players[0].myBet);
 		}

@@ -83,11 +83,11 @@ public class GuiManager{
 		// A cardDesign value outside 0 to 4 leaves reverseId at 0. Key 0 then has no valid
 		// resource, and its bitmap decodes to null.
 		switch(cardDesignId){
-		case 0: reverseId = R.drawable.reverse_red; break;
-		case 1: reverseId = R.drawable.reverse_green; break;
-		case 2: reverseId = R.drawable.reverse_blue; break;
-		case 3: reverseId = R.drawable.reverse_bluegreen; break;
-		case 4: reverseId = R.drawable.reverse_yellow; break;
+		case Defines.DESIGN_RED: reverseId = R.drawable.reverse_red; break;
+		case Defines.DESIGN_GREEN: reverseId = R.drawable.reverse_green; break;
+		case Defines.DESIGN_BLUE: reverseId = R.drawable.reverse_blue; break;
+		case Defines.DESIGN_BLUE_GREEN: reverseId = R.drawable.reverse_bluegreen; break;
+		case Defines.DESIGN_YELLOW: reverseId = R.drawable.reverse_yellow; break;
 		default: break;
 		}
 		// The anonymous map initializer below captures this value, so it has to be a final local.
@@ -312,13 +312,13 @@ public class GuiManager{
 		SelectRects = new SelectRect[5];
 		// makeGameGraphics fills index 0 check, 1 bet, 2 fold, 3 raise, 4 call, 6 ok and 7 cancel.
 		// Indices 5 and 8 are left null by this class.
-		Buttons = new Gui[9];
-		ButtonBacks = new Gui[9];
+		Buttons = new Gui[Defines.BUTTON_MAX];
+		ButtonBacks = new Gui[Defines.BUTTON_MAX];
 		FieldStackSprs = new Gui[52];	
 		ChipGuis = new HashMap<String,Gui>();
 		
-		MovingCardGuis = new GuiControl[10];
-		for(int i=0;i<10;i++){
+		MovingCardGuis = new GuiControl[Defines.MAX_GUI_CONTROL];
+		for(int i=0;i<Defines.MAX_GUI_CONTROL;i++){
 			MovingCardGuis[i] = new GuiControl();
 		}
 	}
@@ -444,7 +444,7 @@ public class GuiManager{
 		    		"message_light",
 		    		new MySprite(GuiFileArray.get("message_light"),100),
 		    		false,
-		    		getGraphicFrame("message_light"),17,gameManager);
+		    		getGraphicFrame("message_light"),Defines.ACT_MESSAGE_LIGHT,gameManager);
 			
 			gameManager.scene.lightGui = gui;
 			
@@ -491,9 +491,9 @@ public class GuiManager{
 	    		new MySprite(GuiFileArray.get("ok_back"),100),
 	    		true,getGraphicFrame("ok_back"),1,
 	    		gameManager);
-	    Buttons[6] = obj;
-	    ButtonBacks[6] = obj2;
-	    Guis.add(Buttons[6]);
+	    Buttons[Defines.OK_BUTTON] = obj;
+	    ButtonBacks[Defines.OK_BUTTON] = obj2;
+	    Guis.add(Buttons[Defines.OK_BUTTON]);
 	    
 	    obj = new Gui("cancelbtn",
 	    		new MySprite(GuiFileArray.get("cancel"),100),
@@ -503,9 +503,9 @@ public class GuiManager{
 	    		new MySprite(GuiFileArray.get("cancel_back"),100),
 	    		true,getGraphicFrame("cancel_back"),1,
 	    		gameManager);
-	    Buttons[7] = obj;
-	    ButtonBacks[7] = obj2;
-	    Guis.add(Buttons[7]);
+	    Buttons[Defines.CANCEL_BUTTON] = obj;
+	    ButtonBacks[Defines.CANCEL_BUTTON] = obj2;
+	    Guis.add(Buttons[Defines.CANCEL_BUTTON]);
 	    
 	    obj = new Gui("foldbtn",
 	    		new MySprite(GuiFileArray.get("fold"),100),
@@ -515,9 +515,9 @@ public class GuiManager{
 	    		new MySprite(GuiFileArray.get("fold_back"),100),
 	    		true,getGraphicFrame("fold_back"),1,
 	    		gameManager);
-	    Buttons[2] = obj;
-	    ButtonBacks[2] = obj2;
-	    Guis.add(Buttons[2]);
+	    Buttons[Defines.FOLD_BUTTON] = obj;
+	    ButtonBacks[Defines.FOLD_BUTTON] = obj2;
+	    Guis.add(Buttons[Defines.FOLD_BUTTON]);
 	    
 	    obj = new Gui("betbtn",
 	    		new MySprite(GuiFileArray.get("bet"),100),
@@ -527,9 +527,9 @@ public class GuiManager{
 	    		new MySprite(GuiFileArray.get("bet_back"),100),
 	    		true,getGraphicFrame("bet_back"),1,
 	    		gameManager);
-	    Buttons[1] = obj;
-	    ButtonBacks[1] = obj2;
-	    Guis.add(Buttons[1]);
+	    Buttons[Defines.BET_BUTTON] = obj;
+	    ButtonBacks[Defines.BET_BUTTON] = obj2;
+	    Guis.add(Buttons[Defines.BET_BUTTON]);
 	    
 	    obj = new Gui("checkbtn",
 	    		new MySprite(GuiFileArray.get("check"),100),
@@ -539,9 +539,9 @@ public class GuiManager{
 	    		new MySprite(GuiFileArray.get("check_back"),100),
 	    		true,getGraphicFrame("check_back"),1,
 	    		gameManager);
-	    Buttons[0] = obj;
-	    ButtonBacks[0] = obj2;
-	    Guis.add(Buttons[0]);
+	    Buttons[Defines.CHECK_BUTTON] = obj;
+	    ButtonBacks[Defines.CHECK_BUTTON] = obj2;
+	    Guis.add(Buttons[Defines.CHECK_BUTTON]);
 	    
 	    obj = new Gui("raisebtn",
 	    		new MySprite(GuiFileArray.get("raise"),100),
@@ -551,9 +551,9 @@ public class GuiManager{
 	    		new MySprite(GuiFileArray.get("raise_back"),100),
 	    		true,getGraphicFrame("raise_back"),1,
 	    		gameManager);
-	    Buttons[3] = obj;
-	    ButtonBacks[3] = obj2;
-	    Guis.add(Buttons[3]);
+	    Buttons[Defines.RAISE_BUTTON] = obj;
+	    ButtonBacks[Defines.RAISE_BUTTON] = obj2;
+	    Guis.add(Buttons[Defines.RAISE_BUTTON]);
 	    
 	    obj = new Gui("callbtn",
 	    		new MySprite(GuiFileArray.get("call"),100),
@@ -563,9 +563,9 @@ public class GuiManager{
 	    		new MySprite(GuiFileArray.get("call_back"),100),
 	    		true,getGraphicFrame("call_back"),1,
 	    		gameManager);
-	    Buttons[4] = obj;
-	    ButtonBacks[4] = obj2;
-	    Guis.add(Buttons[4]);
+	    Buttons[Defines.CALL_BUTTON] = obj;
+	    ButtonBacks[Defines.CALL_BUTTON] = obj2;
+	    Guis.add(Buttons[Defines.CALL_BUTTON]);
 	}
 	
 	public HashMap<Integer,Bitmap> getGraphicFrame(String key){
@@ -592,7 +592,7 @@ public class GuiManager{
 		for(int i=0;i<5;i++){
 			// Card selection is handled only while game flag 8 is set and the player's first card
 			// sprite exists.
-			if(!gameManager.gameFlagIs(8))break;
+			if(!gameManager.gameFlagIs(Defines.GAME_CHANGE))break;
 			if(gameManager.Players[0].cardnumber <= 0 ||
 					gameManager.Players[0].CardSprs[0] == null)
 				break;
@@ -619,9 +619,9 @@ public class GuiManager{
 					// Button 7 is cancel. It is enabled exactly when at least one card is
 					// selected.
 					if(checkCanPushCancel(gameManager)){
-						setButtonState(7,true);
+						setButtonState(Defines.CANCEL_BUTTON,true);
 					}else{
-						setButtonState(7,false);
+						setButtonState(Defines.CANCEL_BUTTON,false);
 					}
 				}
 			}
@@ -644,7 +644,7 @@ public class GuiManager{
 			    	
 			    	gameManager.scene.playerActCount += 1;
 			    	
-			    	gameManager.scene.TurnToNextPlayer(gameManager, 0);
+			    	gameManager.scene.TurnToNextPlayer(gameManager, Defines.INTERVAL_USUAL);
 			    	
 			    	// Must come after getSelectCard and changeCard, because it clears
 			    	// decideSelect, which is where the selection is read from.
@@ -654,10 +654,10 @@ public class GuiManager{
 			    if( g.name == "checkbtn" && !gameManager.isResultBtnPushed && !gameManager.isPlayerFold){
 			    	touchCount = 0;
 			    	
-			    	gameManager.Players[0].bettingAct(0,gameManager);
+			    	gameManager.Players[0].bettingAct(Defines.ACT_CHECK,gameManager);
 			    	
 			    	gameManager.isPlayerSelectWaiting = false;
-			    	gameManager.scene.TurnToNextPlayer(gameManager, 0);
+			    	gameManager.scene.TurnToNextPlayer(gameManager, Defines.INTERVAL_USUAL);
 			    	
 			    	break;
 			    }
@@ -670,26 +670,26 @@ public class GuiManager{
 			    	break;
 			    }
 			    if(g.name == "callbtn" && !gameManager.isResultBtnPushed && !gameManager.isPlayerFold){
-			    	gameManager.Players[0].bettingAct(3,gameManager);
+			    	gameManager.Players[0].bettingAct(Defines.ACT_CALL,gameManager);
 			    	gameManager.isPlayerSelectWaiting = false;
-			    	gameManager.scene.TurnToNextPlayer(gameManager, 0);
+			    	gameManager.scene.TurnToNextPlayer(gameManager, Defines.INTERVAL_USUAL);
 			    	break;
 			    }
 			    if(g.name == "betbtn" && !gameManager.isResultBtnPushed && !gameManager.isPlayerFold){
-			    	gameManager.Players[0].bettingAct(2,gameManager);
+			    	gameManager.Players[0].bettingAct(Defines.ACT_BET,gameManager);
 			    	gameManager.isPlayerSelectWaiting = false;
-			    	gameManager.scene.TurnToNextPlayer(gameManager, 0);
+			    	gameManager.scene.TurnToNextPlayer(gameManager, Defines.INTERVAL_USUAL);
 			    	break;
 			    }
 			    if(g.name == "raisebtn" && !gameManager.isResultBtnPushed && !gameManager.isPlayerFold){
-			    	gameManager.Players[0].bettingAct(4,gameManager);
+			    	gameManager.Players[0].bettingAct(Defines.ACT_RAISE,gameManager);
 			    	gameManager.isPlayerSelectWaiting = false;
-			    	gameManager.scene.TurnToNextPlayer(gameManager, 0);
+			    	gameManager.scene.TurnToNextPlayer(gameManager, Defines.INTERVAL_USUAL);
 			    	break;
 			    }
 			    if(g.name == "foldbtn" && !gameManager.isResultBtnPushed && !gameManager.isPlayerFold){
-			    	gameManager.Players[0].bettingAct(1,gameManager);
-			    	gameManager.scene.TurnToNextPlayer(gameManager, 0);
+			    	gameManager.Players[0].bettingAct(Defines.ACT_FOLD,gameManager);
+			    	gameManager.scene.TurnToNextPlayer(gameManager, Defines.INTERVAL_USUAL);
 			    	// Set only after TurnToNextPlayer returns, so that call still sees
 			    	// isPlayerFold as false.
 			    	gameManager.isPlayerFold = true;
@@ -707,18 +707,18 @@ public class GuiManager{
 	
 	public void startNewGame(GameManager gameManager){
 		makeGameGraphics(gameManager);
-		gameManager.setGameFlag(2);
+		gameManager.setGameFlag(Defines.GAME_SHOW_ANTE);
 		
 		// Enables bet (1) and fold (2) and disables check (0) for the opening action.
-		gameManager.setGameFlag(1);
+		gameManager.setGameFlag(Defines.GAME_START);
 		
-		setButtonState(1,true);
-		setButtonState(0,false);
+		setButtonState(Defines.BET_BUTTON,true);
+		setButtonState(Defines.CHECK_BUTTON,false);
 		
-		setButtonState(2,true);
+		setButtonState(Defines.FOLD_BUTTON,true);
 		
 		// Shows message frame 16, the ante image, together with light frame 17.
-		showMessageGui(16, 17, gameManager);
+		showMessageGui(Defines.ACT_SHOW_ANTE, Defines.ACT_MESSAGE_LIGHT, gameManager);
 	}
 	
 	public boolean checkCanPushCancel(GameManager gameManager){
@@ -927,7 +927,7 @@ public class GuiManager{
 	 */
 	public boolean moveGuiControl(GameManager gameManager){
 		boolean b = false;
-		for(int i=0;i<10;i++){
+		for(int i=0;i<Defines.MAX_GUI_CONTROL;i++){
 			if(MovingCardGuis[i].isActive)b = true;
 		}
 		
@@ -960,7 +960,7 @@ public class GuiManager{
 	
 			gameManager.decideSelect[i]=false;
 		}
-		setButtonState(7,false);
+		setButtonState(Defines.CANCEL_BUTTON,false);
 	}
 	
 	/**

@@ -50,7 +50,7 @@ public class Player {
 		}
 	
 		// 해드 출력
-		gameManager.guiManager.showMessageGui(getCurrentHand(gameManager), 21, gameManager);
+		gameManager.guiManager.showMessageGui(getCurrentHand(gameManager), Defines.ACT_RESULT_LIGHT, gameManager);
 	}
 	
 	/**
@@ -60,28 +60,28 @@ public class Player {
 	 */
 	public int getCurrentHand(GameManager gameManager) {
 		if(brain.isRoyalStraightFlush(gameManager))
-			return 9;
+			return Defines.HAND_ROYAL_STRAIGHT_FLUSH;
 		if(brain.isStraightFlush(gameManager))
-			return 8;
+			return Defines.HAND_STRAIGHT_FLUSH;
 		if(brain.isFlush(gameManager))
-			return 5;
+			return Defines.HAND_FLUSH;
 		if(brain.isStraight(gameManager))
-			return 4;
+			return Defines.HAND_STRAIGHT;
 		// Only codes 1, 2, 3, 6 and 7 pass through; any other value falls to 0.
 		switch(brain.isAKindOrFullhouse(gameManager)) {
-		case 1:
-			return 1;
-		case 2:
-			return 2;
-		case 3:
-			return 3;
-		case 6:
-			return 6;
-		case 7:
-			return 7;
+		case Defines.HAND_ONEPAIR:
+			return Defines.HAND_ONEPAIR;
+		case Defines.HAND_TWOPAIR:
+			return Defines.HAND_TWOPAIR;
+		case Defines.HAND_THREE_OF_KIND:
+			return Defines.HAND_THREE_OF_KIND;
+		case Defines.HAND_FULLHOUSE:
+			return Defines.HAND_FULLHOUSE;
+		case Defines.HAND_FOUR_OF_KIND:
+			return Defines.HAND_FOUR_OF_KIND;
 		}
 		// higher card
-		return 0;
+		return Defines.HAND_HIGHCARD;
 	}
 
 	/**
@@ -146,7 +146,7 @@ public class Player {
 					// Takes the first idle one of the 10 moving sprites. Other seats pass frame 0,
 					// so the drawn value is not handed over. For seat 0 this loop only breaks, and
 					// the loop below passes cardNum.
-					for(int j = 0 ; j < 10 ; j++) {
+					for(int j = 0 ; j < Defines.MAX_GUI_CONTROL ; j++) {
 						if(gameManager.guiManager.MovingCardGuis[j].isActive == true)
 							continue;
 						if(myId != 0) {
@@ -158,7 +158,7 @@ public class Player {
 					}
 					
 					if(myId == 0) {
-						for(int j = 0 ; j < 10 ; j++) {
+						for(int j = 0 ; j < Defines.MAX_GUI_CONTROL ; j++) {
 							if(gameManager.guiManager.MovingCardGuis[j].isActive == true)
 								continue;
 							gameManager.guiManager.MovingCardGuis[j].setDestControl(CardSprs[change[i]], 
@@ -173,7 +173,7 @@ public class Player {
 		// One sound per call, not one per replaced card.
 		if(gameManager.isSoundOn && !gameManager.isResultBtnPushed)
 			((GameActivity)gameManager.rootPage).
-				soundPool.play(((GameActivity)gameManager.rootPage).soundEffects.get(1), 
+				soundPool.play(((GameActivity)gameManager.rootPage).soundEffects.get(Defines.SE_MOVECARD), 
 							gameManager.volume, gameManager.volume, 0, 0, 1.0f);
 	}
 	
@@ -187,7 +187,7 @@ public class Player {
 			actGui.setGraphicFrame(bettingType);
 
 		switch(bettingType) {
-		case 2:		
+		case Defines.ACT_BET:		
 			gameManager.scene.isOpeningBet = true;
 			
 			if(brain.getMyId(gameManager) == 0)
@@ -200,19 +200,19 @@ public class Player {
 			gameManager.scene.currentBet = myBet;
 			gameManager.potTarget += gameManager.betUnit;
 			if(!gameManager.isResultBtnPushed) {
-				gameManager.guiManager.hideButton(1);
-				gameManager.guiManager.hideButton(0);
+				gameManager.guiManager.hideButton(Defines.BET_BUTTON);
+				gameManager.guiManager.hideButton(Defines.CHECK_BUTTON);
 			}
 			
 			if(!gameManager.isResultBtnPushed) {
 				// Buttons 4 and 3 stay enabled only if the remaining chips still cover one
 				// betUnit.
 				if(gameManager.chipTarget >= gameManager.betUnit) {
-					gameManager.guiManager.setButtonState(4, true);
-					gameManager.guiManager.setButtonState(3, true);
+					gameManager.guiManager.setButtonState(Defines.CALL_BUTTON, true);
+					gameManager.guiManager.setButtonState(Defines.RAISE_BUTTON, true);
 				} else {
-					gameManager.guiManager.setButtonState(4, false);
-					gameManager.guiManager.setButtonState(3, false);
+					gameManager.guiManager.setButtonState(Defines.CALL_BUTTON, false);
+					gameManager.guiManager.setButtonState(Defines.RAISE_BUTTON, false);
 				}
 			}
 
@@ -221,20 +221,20 @@ public class Player {
 			
 			if(gameManager.isSoundOn && !gameManager.isResultBtnPushed)
 				((GameActivity)gameManager.rootPage).
-					soundPool.play(((GameActivity)gameManager.rootPage).soundEffects.get(2), 
+					soundPool.play(((GameActivity)gameManager.rootPage).soundEffects.get(Defines.SE_CHIP), 
 								gameManager.volume, gameManager.volume, 0, 0, 1.0f);
 			break;
 			
-		case 1:
+		case Defines.ACT_FOLD:
 			foldGame(gameManager);
 			gameManager.scene.playerActCount++;
 			
 			if(gameManager.isSoundOn && !gameManager.isResultBtnPushed)
 				((GameActivity)gameManager.rootPage).
-				soundPool.play(((GameActivity)gameManager.rootPage).soundEffects.get(4), 
+				soundPool.play(((GameActivity)gameManager.rootPage).soundEffects.get(Defines.SE_FOLD), 
 							gameManager.volume, gameManager.volume, 0, 0, 1.0f);
 			break;
-		case 3:
+		case Defines.ACT_CALL:
 			if(brain.getMyId(gameManager) == 0)
 				gameManager.chipTarget -= (gameManager.scene.currentBet - myBet);
 			gameManager.potTarget += (gameManager.scene.currentBet - myBet);
@@ -247,10 +247,10 @@ public class Player {
 			
 			if(gameManager.isSoundOn && !gameManager.isResultBtnPushed)
 				((GameActivity)gameManager.rootPage).
-					soundPool.play(((GameActivity)gameManager.rootPage).soundEffects.get(2), 
+					soundPool.play(((GameActivity)gameManager.rootPage).soundEffects.get(Defines.SE_CHIP), 
 								gameManager.volume, gameManager.volume, 0, 0, 1.0f);
 			break;
-		case 4:
+		case Defines.ACT_RAISE:
 			gameManager.scene.raiseCount++;
 			if(brain.getMyId(gameManager) == 0)
 				gameManager.chipTarget -= gameManager.scene.currentBet + gameManager.betUnit - myBet;
@@ -266,15 +266,15 @@ public class Player {
 			
 			if(gameManager.isSoundOn && !gameManager.isResultBtnPushed)
 				((GameActivity)gameManager.rootPage).
-					soundPool.play(((GameActivity)gameManager.rootPage).soundEffects.get(2), 
+					soundPool.play(((GameActivity)gameManager.rootPage).soundEffects.get(Defines.SE_CHIP), 
 								gameManager.volume, gameManager.volume, 0, 0, 1.0f);
 			break;
-		case 0:
+		case Defines.ACT_CHECK:
 			gameManager.scene.playerActCount++;
 			
 			if(gameManager.isSoundOn && !gameManager.isResultBtnPushed)
 				((GameActivity)gameManager.rootPage).
-				soundPool.play(((GameActivity)gameManager.rootPage).soundEffects.get(5), 
+				soundPool.play(((GameActivity)gameManager.rootPage).soundEffects.get(Defines.SE_CHECK), 
 						gameManager.volume, gameManager.volume, 0, 0, 1.0f);
 			break;
 		}		
@@ -300,13 +300,13 @@ public class Player {
 		
 		actGui.spr.tex.setVisibility(View.INVISIBLE);
 		resultGui.setGraphicFrame(myHand);
-		gameManager.guiManager.showMessageGui(myHand, 20, gameManager);
+		gameManager.guiManager.showMessageGui(myHand, Defines.ACT_SHOWDOWN_LIGHT, gameManager);
 
 		// Each of the 5 cards flies from the seat sprite to the matching field sprite by their
 		// on-screen offset, e.g. from (100, 800) to (300, 400) gives (200, -400). A card gets no
 		// flight if all 10 moving sprites are busy.
 		for(int i = 0 ; i < 5 ; i++) {
-			for(int j = 0 ; j < 10 ; j++) {
+			for(int j = 0 ; j < Defines.MAX_GUI_CONTROL ; j++) {
 				if(gameManager.guiManager.MovingCardGuis[j].isActive == true)
 					continue;
 				
@@ -336,7 +336,7 @@ public class Player {
 		// Unlike the other sounds, this one ignores isResultBtnPushed.
 		if(gameManager.isSoundOn)
 			((GameActivity)gameManager.rootPage).
-				soundPool.play(((GameActivity)gameManager.rootPage).soundEffects.get(1), 
+				soundPool.play(((GameActivity)gameManager.rootPage).soundEffects.get(Defines.SE_MOVECARD), 
 							gameManager.volume, gameManager.volume, 0, 0, 1.0f);
 	}
 	

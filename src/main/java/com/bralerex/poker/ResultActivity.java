@@ -287,16 +287,16 @@ public class ResultActivity extends Activity {
             default:
                 resId = R.drawable.background_green;
                 break;
-            case 1:
+            case Defines.BACKGROUND_BLUE:
                 resId = R.drawable.background_blue;
                 break;
-            case 2:
+            case Defines.BACKGROUND_RED:
                 resId = R.drawable.background_red;
                 break;
-            case 3:
+            case Defines.BACKGROUND_YELLOW:
                 resId = R.drawable.background_yellow;
                 break;
-            case 4:
+            case Defines.BACKGROUND_BLUEGREEN:
                 resId = R.drawable.background_bluegreen;
                 break;
         }
@@ -471,9 +471,9 @@ public class ResultActivity extends Activity {
      */
     public void continueNextGame() {
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(this);
-        long myChip = sp.getLong("myChip", 1000);
-        long ante = sp.getLong("ante", 50);
-        long chipUnit = sp.getLong("chipUnit", 100);
+        long myChip = sp.getLong("myChip", Defines.DEFAULT_CHIP);
+        long ante = sp.getLong("ante", Defines.DEFAULT_ANTE);
+        long chipUnit = sp.getLong("chipUnit", Defines.DEFAULT_CHIP_UNIT);
         if (Defines.isChipRunOut(myChip, ante, chipUnit)) {
             // game over メッセージ
             AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);

@@ -123,22 +123,22 @@ public class SystemActivity extends Activity {
 		// The stored value is the index into cardDesignBtns: 0 red, 1 green, 2 blue, 3 bluegreen,
 		// 4 yellow. Any other value highlights red.
 		int design = preferences.getInt("cardDesign", 0);
-		if (design == 1)
+		if (design == Defines.DESIGN_GREEN)
 		{
 			ImageButton btn = (ImageButton)findViewById(R.id.greenCardBtn);
 			btn.setBackgroundResource(R.drawable.design_green_on);
 		}
-		else if (design == 2)
+		else if (design == Defines.DESIGN_BLUE)
 		{
 			ImageButton btn = (ImageButton)findViewById(R.id.blueCardBtn);
 			btn.setBackgroundResource(R.drawable.design_blue_on);
 		}
-		else if (design == 3)
+		else if (design == Defines.DESIGN_BLUE_GREEN)
 		{
 			ImageButton btn = (ImageButton)findViewById(R.id.bluegreenCardBtn);
 			btn.setBackgroundResource(R.drawable.design_bluegreen_on);
 		}
-		else if (design == 4)
+		else if (design == Defines.DESIGN_YELLOW)
 		{
 			ImageButton btn = (ImageButton)findViewById(R.id.yellowCardBtn);
 			btn.setBackgroundResource(R.drawable.design_yellow_on);
@@ -150,7 +150,7 @@ public class SystemActivity extends Activity {
 		}
 		// The arrays are captured by the listeners, so button order must match the design numbers
 		// used in onClick.
-		for (int i=0; i < 5; i++)
+		for (int i=0; i < Defines.DESIGN_MAX; i++)
 		{
 			ImageButton b = cardDesignBtns[i];
 			b.setOnClickListener(new OnClickListener() {
@@ -169,23 +169,23 @@ public class SystemActivity extends Activity {
 					int design = 5;
 					if (view == cardDesignBtns[0]) {
 						cardDesignBtns[0].setBackgroundResource(R.drawable.design_red_on);
-						design = 0;
+						design = Defines.DESIGN_RED;
 					}
 					else if (view == cardDesignBtns[1]) {
 						cardDesignBtns[1].setBackgroundResource(R.drawable.design_green_on);	
-						design = 1;
+						design = Defines.DESIGN_GREEN;
 					}
 					else if (view == cardDesignBtns[2]) {
 						cardDesignBtns[2].setBackgroundResource(R.drawable.design_blue_on);
-						design = 2;
+						design = Defines.DESIGN_BLUE;
 					}
 					else if (view == cardDesignBtns[3]) {
 						cardDesignBtns[3].setBackgroundResource(R.drawable.design_bluegreen_on);
-						design = 3;
+						design = Defines.DESIGN_BLUE_GREEN;
 					}
 					else if (view == cardDesignBtns[4]) {
 						cardDesignBtns[4].setBackgroundResource(R.drawable.design_yellow_on);
-						design = 4;
+						design = Defines.DESIGN_YELLOW;
 					}
 					
 					try {
@@ -201,22 +201,22 @@ public class SystemActivity extends Activity {
 		// The stored value is the index into backgroundDesignBtns: 0 green, 1 blue, 2 red, 3
 		// yellow, 4 bluegreen. Any other value highlights green.
 		int backgroundDesign = preferences.getInt("backgroundDesign", 0);
-		if (backgroundDesign == 1)
+		if (backgroundDesign == Defines.BACKGROUND_BLUE)
 		{
 			ImageButton btn = (ImageButton)findViewById(R.id.bluePaperBtn);
 			btn.setBackgroundResource(R.drawable.bg_blue_on);
 		}
-		else if (backgroundDesign == 2)
+		else if (backgroundDesign == Defines.BACKGROUND_RED)
 		{
 			ImageButton btn = (ImageButton)findViewById(R.id.redPaperBtn);
 			btn.setBackgroundResource(R.drawable.bg_red_on);
 		}
-		else if (backgroundDesign == 3)
+		else if (backgroundDesign == Defines.BACKGROUND_YELLOW)
 		{
 			ImageButton btn = (ImageButton)findViewById(R.id.yellowPaperBtn);
 			btn.setBackgroundResource(R.drawable.bg_yellow_on);
 		}
-		else if (backgroundDesign == 4)
+		else if (backgroundDesign == Defines.BACKGROUND_BLUEGREEN)
 		{
 			ImageButton btn =(ImageButton)findViewById(R.id.bluegreenPaperBtn);
 			btn.setBackgroundResource(R.drawable.bg_bluegreen_on);
@@ -226,7 +226,7 @@ public class SystemActivity extends Activity {
 			ImageButton btn = (ImageButton)findViewById(R.id.greenPaperBtn);
 			btn.setBackgroundResource(R.drawable.bg_green_on);
 		}
-		for (int i=0; i<5; i++) {
+		for (int i=0; i<Defines.BACKGROUND_MAX; i++) {
 			ImageButton b = backgroundDesignBtns[i];
 			b.setOnClickListener(new OnClickListener() {			
 				@Override
@@ -244,23 +244,23 @@ public class SystemActivity extends Activity {
 					int design = 5;
 					if (view == backgroundDesignBtns[2]) {
 						backgroundDesignBtns[2].setBackgroundResource(R.drawable.bg_red_on);
-						design = 2;
+						design = Defines.BACKGROUND_RED;
 					}
 					else if (view == backgroundDesignBtns[0]) {
 						backgroundDesignBtns[0].setBackgroundResource(R.drawable.bg_green_on);	
-						design = 0;
+						design = Defines.BACKGROUND_GREEN;
 					}
 					else if (view == backgroundDesignBtns[1]) {
 						backgroundDesignBtns[1].setBackgroundResource(R.drawable.bg_blue_on);
-						design = 1;
+						design = Defines.BACKGROUND_BLUE;
 					}
 					else if (view == backgroundDesignBtns[4]) {
 						backgroundDesignBtns[4].setBackgroundResource(R.drawable.bg_bluegreen_on);
-						design = 4;
+						design = Defines.BACKGROUND_BLUEGREEN;
 					}
 					else if (view == backgroundDesignBtns[3]) {
 						backgroundDesignBtns[3].setBackgroundResource(R.drawable.bg_yellow_on);
-						design = 3;
+						design = Defines.BACKGROUND_YELLOW;
 					}
 
 					try {
@@ -294,8 +294,8 @@ public class SystemActivity extends Activity {
 					else 
 						bgmId++;
 					// wrap around the four tracks; 0 means no music
-					if (bgmId < 0) bgmId = 3;
-					if (bgmId >= 4) bgmId = 0;
+					if (bgmId < 0) bgmId = Defines.BGM_MAX - 1;
+					if (bgmId >= Defines.BGM_MAX) bgmId = 0;
 					
 					TextView bgmName = (TextView)findViewById(R.id.bgmNameDesc);
 					bgmName.setText(BgmManager.getInstance(SystemActivity.this).getCurrentBgmName(bgmId));
