@@ -71,7 +71,7 @@ public class BgmManager {
     /**
      * This throws unless getInstance has run first, and valid indexes are 0 to 3.
      */
-    public String getCurrentBgmName(int bgmCount) {
-        return bgmArray[bgmCount];
+    public String getCurrentBgmName(int bgmNum) {
+        return bgmArray[bgmNum];
     }
 }

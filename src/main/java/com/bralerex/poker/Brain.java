@@ -380,14 +380,14 @@ public class Brain {
             if(ids.contains(i)) { //そのIDは既に存在済み
                 continue;
             }
-            boolean lucky = false;
+            boolean paired = false;
             for(int j=i+1; j<5; j++) {
                 if(Defines.getNum(GM.Players[getMyId(GM)].Card[i].mark)==Defines.getNum(GM.Players[getMyId(GM)].Card[j].mark)) {
-                    lucky = true;
+                    paired = true;
                     ids.add(j);
                 }
             }
-            if(lucky) { //ペアが成立していたら、自身のIDも記録
+            if(paired) { //ペアが成立していたら、自身のIDも記録
                 ids.add(i);
             }
         }
@@ -417,18 +417,18 @@ public class Brain {
                 continue;
             }
             int pair = 1;
-            boolean lucky = false;
+            boolean paired = false;
             for(int j=i+1; j<5; j++) {
                 if(Defines.getNum(GM.Players[getMyId(GM)].Card[i].mark)==Defines.getNum(GM.Players[getMyId(GM)].Card[j].mark)) {
-                    lucky = true;
+                    paired = true;
                     ids.add(j);
                     pair++;
                     if(pair>=2) {
-                        lucky = true;
+                        paired = true;
                     }
                 }
             }
-            if(lucky) { //ペアが成立していたら、枚数を記録
+            if(paired) { //ペアが成立していたら、枚数を記録
                 if(p1==0) {
                     p1 = pair;
                 }

@@ -483,88 +483,88 @@ public class GuiManager{
 	    }
 	    
 	    // ボタン
-	    Gui obj = new Gui("okbtn",
+	    Gui button = new Gui("okbtn",
 	    		new MySprite(GuiFileArray.get("ok"),100),
 	    		true,getGraphicFrame("ok"),1,
 	    		gameManager);
-	    Gui obj2 = new Gui("okbtn_back",
+	    Gui buttonBack = new Gui("okbtn_back",
 	    		new MySprite(GuiFileArray.get("ok_back"),100),
 	    		true,getGraphicFrame("ok_back"),1,
 	    		gameManager);
-	    Buttons[Defines.OK_BUTTON] = obj;
-	    ButtonBacks[Defines.OK_BUTTON] = obj2;
+	    Buttons[Defines.OK_BUTTON] = button;
+	    ButtonBacks[Defines.OK_BUTTON] = buttonBack;
 	    Guis.add(Buttons[Defines.OK_BUTTON]);
 	    
-	    obj = new Gui("cancelbtn",
+	    button = new Gui("cancelbtn",
 	    		new MySprite(GuiFileArray.get("cancel"),100),
 	    		true,getGraphicFrame("cancel"),1,
 	    		gameManager);
-	    obj2 = new Gui("cancelbtn_back",
+	    buttonBack = new Gui("cancelbtn_back",
 	    		new MySprite(GuiFileArray.get("cancel_back"),100),
 	    		true,getGraphicFrame("cancel_back"),1,
 	    		gameManager);
-	    Buttons[Defines.CANCEL_BUTTON] = obj;
-	    ButtonBacks[Defines.CANCEL_BUTTON] = obj2;
+	    Buttons[Defines.CANCEL_BUTTON] = button;
+	    ButtonBacks[Defines.CANCEL_BUTTON] = buttonBack;
 	    Guis.add(Buttons[Defines.CANCEL_BUTTON]);
 	    
-	    obj = new Gui("foldbtn",
+	    button = new Gui("foldbtn",
 	    		new MySprite(GuiFileArray.get("fold"),100),
 	    		true,getGraphicFrame("fold"),1,
 	    		gameManager);
-	    obj2 = new Gui("foldbtn_back",
+	    buttonBack = new Gui("foldbtn_back",
 	    		new MySprite(GuiFileArray.get("fold_back"),100),
 	    		true,getGraphicFrame("fold_back"),1,
 	    		gameManager);
-	    Buttons[Defines.FOLD_BUTTON] = obj;
-	    ButtonBacks[Defines.FOLD_BUTTON] = obj2;
+	    Buttons[Defines.FOLD_BUTTON] = button;
+	    ButtonBacks[Defines.FOLD_BUTTON] = buttonBack;
 	    Guis.add(Buttons[Defines.FOLD_BUTTON]);
 	    
-	    obj = new Gui("betbtn",
+	    button = new Gui("betbtn",
 	    		new MySprite(GuiFileArray.get("bet"),100),
 	    		true,getGraphicFrame("bet"),1,
 	    		gameManager);
-	    obj2 = new Gui("betbtn_back",
+	    buttonBack = new Gui("betbtn_back",
 	    		new MySprite(GuiFileArray.get("bet_back"),100),
 	    		true,getGraphicFrame("bet_back"),1,
 	    		gameManager);
-	    Buttons[Defines.BET_BUTTON] = obj;
-	    ButtonBacks[Defines.BET_BUTTON] = obj2;
+	    Buttons[Defines.BET_BUTTON] = button;
+	    ButtonBacks[Defines.BET_BUTTON] = buttonBack;
 	    Guis.add(Buttons[Defines.BET_BUTTON]);
 	    
-	    obj = new Gui("checkbtn",
+	    button = new Gui("checkbtn",
 	    		new MySprite(GuiFileArray.get("check"),100),
 	    		true,getGraphicFrame("check"),1,
 	    		gameManager);
-	    obj2 = new Gui("checkbtn_back",
+	    buttonBack = new Gui("checkbtn_back",
 	    		new MySprite(GuiFileArray.get("check_back"),100),
 	    		true,getGraphicFrame("check_back"),1,
 	    		gameManager);
-	    Buttons[Defines.CHECK_BUTTON] = obj;
-	    ButtonBacks[Defines.CHECK_BUTTON] = obj2;
+	    Buttons[Defines.CHECK_BUTTON] = button;
+	    ButtonBacks[Defines.CHECK_BUTTON] = buttonBack;
 	    Guis.add(Buttons[Defines.CHECK_BUTTON]);
 	    
-	    obj = new Gui("raisebtn",
+	    button = new Gui("raisebtn",
 	    		new MySprite(GuiFileArray.get("raise"),100),
 	    		true,getGraphicFrame("raise"),1,
 	    		gameManager);
-	    obj2 = new Gui("raisebtn_back",
+	    buttonBack = new Gui("raisebtn_back",
 	    		new MySprite(GuiFileArray.get("raise_back"),100),
 	    		true,getGraphicFrame("raise_back"),1,
 	    		gameManager);
-	    Buttons[Defines.RAISE_BUTTON] = obj;
-	    ButtonBacks[Defines.RAISE_BUTTON] = obj2;
+	    Buttons[Defines.RAISE_BUTTON] = button;
+	    ButtonBacks[Defines.RAISE_BUTTON] = buttonBack;
 	    Guis.add(Buttons[Defines.RAISE_BUTTON]);
 	    
-	    obj = new Gui("callbtn",
+	    button = new Gui("callbtn",
 	    		new MySprite(GuiFileArray.get("call"),100),
 	    		true,getGraphicFrame("call"),1,
 	    		gameManager);
-	    obj2 = new Gui("callbtn_back",
+	    buttonBack = new Gui("callbtn_back",
 	    		new MySprite(GuiFileArray.get("call_back"),100),
 	    		true,getGraphicFrame("call_back"),1,
 	    		gameManager);
-	    Buttons[Defines.CALL_BUTTON] = obj;
-	    ButtonBacks[Defines.CALL_BUTTON] = obj2;
+	    Buttons[Defines.CALL_BUTTON] = button;
+	    ButtonBacks[Defines.CALL_BUTTON] = buttonBack;
 	    Guis.add(Buttons[Defines.CALL_BUTTON]);
 	}
 	

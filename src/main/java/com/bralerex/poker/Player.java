@@ -26,10 +26,10 @@ public class Player {
 	public int result;
 	
 	/**
-	 * myId seeds both cardnumber and the brain; foldGame later sets cardnumber to 0.
+	 * cardNum seeds both cardnumber and the brain; foldGame later sets cardnumber to 0.
 	 */
-	public Player(int myId) {
-		cardnumber = myId;
+	public Player(int cardNum) {
+		cardnumber = cardNum;
 		Card = new Card[52];
 
 		for(int i = 0 ; i < 52 ; i++) {
@@ -342,19 +342,19 @@ public class Player {
 	
 	public void showMyChip(long bet, GameManager gameManager) {
 		int myId = brain.getMyId(gameManager);
-		int removeChip = 0;
+		int chipFrame = 0;
 
 		// chip graphic frame depends on the bet unit
 		switch((int)gameManager.betUnit){
 			case 1000:
-				removeChip++;
+				chipFrame++;
 				break;
 			case 10000:
-				removeChip += 2;
+				chipFrame += 2;
 				break;
 		}
 
-		Gui removeGui;
+		Gui chipGui;
 
 		// One chip sprite per bet unit, keyed by seat id followed by index: seat 2 with bet 3000
 		// and betUnit 1000 updates "22", "21", "20"; a seat has six sprites, so at most six show.
@@ -362,13 +362,13 @@ public class Player {
 		// to int.
 		int i = Math.min((int)bet / (int)gameManager.betUnit, 6) - 1;
 		do {
-			removeGui = gameManager.guiManager.ChipGuis.get(String.valueOf(myId) + i);
-			removeGui.setGraphicFrame(removeChip);
+			chipGui = gameManager.guiManager.ChipGuis.get(String.valueOf(myId) + i);
+			chipGui.setGraphicFrame(chipFrame);
 			
 			// Alpha goes from 0 to 1, so each chip fades in over 500 ms.
-			AlphaAnimation fadeOut = new AlphaAnimation(0.0f, 1.0f);
-			fadeOut.setDuration(500);
-			removeGui.spr.tex.startAnimation(fadeOut);
+			AlphaAnimation fadeIn = new AlphaAnimation(0.0f, 1.0f);
+			fadeIn.setDuration(500);
+			chipGui.spr.tex.startAnimation(fadeIn);
 		} while(--i >= 0);
 	}
 }

@@ -312,13 +312,13 @@ public class ResultActivity extends Activity {
      */
     public void showMyChip(long resultChip, boolean win) {
 
-        String digit_str = String.valueOf(resultChip);
+        String digitStr = String.valueOf(resultChip);
         Bitmap numBmp = null;
         String pn;
         String id;
         long num;
         int i = 0;
-        int d_mode = digit_str.length();
+        int digitCount = digitStr.length();
         if (win) {
             pn = "p";
         } else {
@@ -370,7 +370,7 @@ public class ResultActivity extends Activity {
             resultChip /= 10;
         } while (resultChip > 0);
 
-        if (d_mode > 3) {
+        if (digitCount > 3) {
             (findViewById(R.id.resultComma)).setVisibility(View.VISIBLE);
             // 4桁以上の場合、コンマを追加描画する
             if (win) {
@@ -383,7 +383,7 @@ public class ResultActivity extends Activity {
         // With six digits every slot is taken, so the sign moves to its own view. Below six
         // digits, the slot just past the top digit holds it. Zero draws a single "0" with the sign
         // in slot "1".
-        if (d_mode >= 6) {
+        if (digitCount >= 6) {
             (findViewById(R.id.resultSign)).setVisibility(View.VISIBLE);
             // + or -を追加描画する
             if (win) {
@@ -392,12 +392,12 @@ public class ResultActivity extends Activity {
                 ((ImageView) (findViewById(R.id.resultSign))).setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.betminus));
             }
         } else {
-            // d_mode(桁数)を配列キーとしてStringに変換
-            ChipDict.get(String.valueOf(d_mode)).setVisibility(ImageView.VISIBLE);
+            // digitCount(桁数)を配列キーとしてStringに変換
+            ChipDict.get(String.valueOf(digitCount)).setVisibility(ImageView.VISIBLE);
             if (win) {
-                ChipDict.get(String.valueOf(d_mode)).setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.betplus));
+                ChipDict.get(String.valueOf(digitCount)).setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.betplus));
             } else {
-                ChipDict.get(String.valueOf(d_mode)).setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.betminus));
+                ChipDict.get(String.valueOf(digitCount)).setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.betminus));
             }
         }
     }
@@ -456,8 +456,8 @@ public class ResultActivity extends Activity {
             ((ImageView) view).setImageDrawable(null);
         if (view instanceof ViewGroup) {
             ViewGroup vg = (ViewGroup) view;
-            int childCont = vg.getChildCount();
-            for (int i = 0; i < childCont; i++) {
+            int childCount = vg.getChildCount();
+            for (int i = 0; i < childCount; i++) {
                 cleanupView(vg.getChildAt(i));
             }
         }

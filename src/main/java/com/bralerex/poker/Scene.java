@@ -76,10 +76,10 @@ public class Scene {
         return 0 != (i & currentState);
     }
 
-    public void TurnToNextPlayer(GameManager manager, int interval_i) {
+    public void TurnToNextPlayer(GameManager manager, int interval) {
         // Advances to the next seat, wrapping from 4 to 0.
         manager.Turn = ++manager.Turn % 5;
-        manager.intervalFlag = interval_i;
+        manager.intervalFlag = interval;
     }
 
     public void sortSceneCard(GameManager manager) {
