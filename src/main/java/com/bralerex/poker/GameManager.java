@@ -443,20 +443,20 @@ public class GameManager extends Application
 					{
 						// rank of the three of a kind in each hand
 						int max1=0, max2=0;
-						int lastsuit =0;
+						int lastNum =0;
 						int combo =0;
 						for(int j=0;j<5;j++)
 						{
 							int num = Defines.getNum(Players[winner].Card[p1hand[j]].mark);
-							if(num != lastsuit)
+							if(num != lastNum)
 							{
 								combo = 0;
-								lastsuit = num;
+								lastNum = num;
 							}
 							combo++;
 							if(combo>=3)
 							{
-								max1 = lastsuit;
+								max1 = lastNum;
 								break;
 							}
 						}
@@ -464,15 +464,15 @@ public class GameManager extends Application
 						for(int j=0;j<5;j++)
 						{ 
 							int num = Defines.getNum(Players[i].Card[p2hand[j]].mark);
-							if(num != lastsuit)
+							if(num != lastNum)
 							{
 								combo = 0;
-								lastsuit = num;
+								lastNum = num;
 							}
 							combo++;
 							if(combo>=3)
 							{
-								max2 = lastsuit;
+								max2 = lastNum;
 								break;
 							}
 						}

@@ -233,7 +233,7 @@ public class ResultActivity extends Activity {
             // "winner" must be stored as a Long; a missing key or another type throws here. 0 is
             // this player, and 1 to 4 show that winner's name image. Any other value counts as a
             // loss with no name shown.
-            switch (Integer.valueOf(((Long) resultDict.get("winner")).toString())) {
+            switch (((Long) resultDict.get("winner")).intValue()) {
                 // 自分が勝者の場合は掛け金をプラスで表示
                 case 0:
                     break;
