@@ -1,7 +1,6 @@
 package com.bralerex.poker;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Random;
 
 /**
@@ -38,8 +37,6 @@ public class Brain {
         int suit;
 
         if(myHand==0||myHand==1) {
-            int[] pair = getPairIds(GM);
-
             if(isFlushReach(GM)) {
                 // Uses the same test as isFlushReach, so when that returned true the loop stops on
                 // a qualifying suit before reaching 4.
@@ -73,7 +70,7 @@ public class Brain {
             else if(myHand==1){
                 int i = 0;
                 for (int k = 0; k < 5; k++) {
-                    if (!isPairId(pair, k, GM) && !Defines.isCardStrong(GM.Players[id].Card[k].mark)) {
+                    if (!isPairId(k, GM) && !Defines.isCardStrong(GM.Players[id].Card[k].mark)) {
                         tempIdx[i] = k;
                         i++;
                     }
@@ -83,7 +80,7 @@ public class Brain {
             else{
                 int i = 0;
                 for (int k = 0; k < 5; k++) {
-                    if (!isPairId(pair, k, GM) && !Defines.isCardStrong(GM.Players[id].Card[k].mark)) {
+                    if (!isPairId(k, GM) && !Defines.isCardStrong(GM.Players[id].Card[k].mark)) {
                         tempIdx[i] = k;
                         i++;
                     }
@@ -92,11 +89,10 @@ public class Brain {
             }
         }
         else if(myHand==2||myHand==3) {
-            int[] pair = getPairIds(GM);
             int i = 0;
 
             for (int k = 0; k < 5; k++) {
-                if (!isPairId(pair, k, GM)) {
+                if (!isPairId(k, GM)) {
                     tempIdx[i] = k;
                     i++;
                 }
@@ -106,13 +102,11 @@ public class Brain {
         return 0;
     }
 
-    // Whether getPairIds listed card k. Its unused slots are 0 as well, so for card 0 the numbers
-    // decide.
-    boolean isPairId(int[] pair, final int k, GameManager GM) {
-        if (k != 0) return Arrays.stream(pair).anyMatch(p -> p == k);
+    // Whether card k shares its number with another card, as every card getPairIds lists does.
+    boolean isPairId(int k, GameManager GM) {
         Player me = GM.Players[getMyId(GM)];
-        for (int j = 1; j < 5; j++) {
-            if (Defines.getNum(me.Card[j].mark) == Defines.getNum(me.Card[0].mark)) return true;
+        for (int j = 0; j < 5; j++) {
+            if (j != k && Defines.getNum(me.Card[j].mark) == Defines.getNum(me.Card[k].mark)) return true;
         }
         return false;
     }

@@ -519,8 +519,8 @@ public class GameManager extends Application
 							{
 								// Positions not held by the paired cards are collected here so the
 								// remaining cards can be compared from the highest.
-								if(!Players[i].brain.isPairId(p2hand, k, this))p2high.add(k);
-								if(!Players[winner].brain.isPairId(p1hand, k, this))p1high.add(k);
+								if(!Players[i].brain.isPairId(k, this))p2high.add(k);
+								if(!Players[winner].brain.isPairId(k, this))p1high.add(k);
 							}
 							for(int k=p2high.size() -1;k >= 0;k--)
 							{
